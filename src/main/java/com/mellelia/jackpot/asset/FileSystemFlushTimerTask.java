@@ -1,0 +1,40 @@
+package com.mellelia.jackpot.asset;
+
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Periodically flushes the file system while it is enabled; the check runs on every tick, so
+ * disabling it later stops the flushing without cancelling the timer.
+ */
+public class FileSystemFlushTimerTask extends TimerTask {
+	@Override
+	public void run() {
+		if(DownloadConfig.getInstance().getEnableFileSystem()) {
+			DownloadConfig.getInstance().getFileSystem().flush();
+		}
+	}
+
+	/**
+	 * ファイルシステムをFlushするタイマーを開始する。
+	 * Flush間隔はDownloadConfigから取得。
+	 */
+	public static TimerTask startTimer() {
+		TimerTask timerTask = new FileSystemFlushTimerTask();
+		long intervalMS = TimeUnit.SECONDS.toMillis(DownloadConfig.getInstance().getFileSystemFlushIntervalSeconds());
+		// The first flush happens one interval after start. Each call creates a new Timer thread
+		// that cancelling the task does not stop.
+		new Timer().schedule(timerTask, intervalMS, intervalMS);
+		return timerTask;
+	}
+
+	/**
+	 * ファイルシステムをFlushするタイマーを終了する。
+	 */
+	public static void stopTimer(TimerTask timerTask) {
+		if (timerTask != null) {
+			timerTask.cancel();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package com.quadatix.android.gatasdkbase.exec.ping;
+
+import com.quadatix.android.gatasdkbase.util.GATALogger;
+
+/**
+ * @Description: GATAPingTask
+ */
+public class PingTask implements Runnable {
+    private boolean         running = false;
+    private String          host;
+    private PingListener listener;
+    private PingCommand     pingCommand;
+
+    public PingTask(String host, PingListener listener) {
+        this.host = host;
+        this.listener = listener;
+    }
+    /**
+     * Only clears the flag. run() never reads it, so a ping already under way continues.
+     */
+    public void cancel() {
+        running = false;
+    }
+    @Override
+    public void run() {
+        GATALogger.d("run thread:" + Thread.currentThread().getId() + " " +
+                        "name:" +
+                        Thread.currentThread().getName());
+        running = true;
+        GATALogger.d( "host:" + host);
+        pingCommand = new PingCommand( host );
+        PingResult result = pingCommand.ping();
+        // Without a listener, the result is dropped.
+        if(listener != null)
+            listener.onPingResult(result);
+    }
+}

@@ -1,0 +1,8 @@
+package util001.notification;
+
+public final class R
+{
+	private R()
+	{
+	}
+}

@@ -1,0 +1,8 @@
+package util001.notification;
+
+/**
+ * Holds no members.
+ */
+class ReservedPlaceholder
+{
+}
