@@ -17,7 +17,7 @@ import java.util.UUID;
  */
 public class ToastWorker extends Worker {
     public static final String KEY_WORK_ID = "ToastWorkerId";
-    public static final String KEY_WORK_TEXT = "ToastWorkerId";
+    public static final String KEY_WORK_TEXT = "ToastWorkerText";
     public static final String WORKER_NAME = "ToastWorker";
 
     /**
@@ -58,7 +58,7 @@ public class ToastWorker extends Worker {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), getInputData().getString(KEY_WORK_ID),
+                Toast.makeText(getApplicationContext(), getInputData().getString(KEY_WORK_TEXT),
                         Toast.LENGTH_SHORT).show();
             }
         });
