@@ -1,6 +1,8 @@
 package com.mellelia.jackpot.asset;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.ComponentName;
@@ -24,6 +26,7 @@ public class DownloadService extends Service {
 
     private static final String NOTIFICATION_CANCEL_EXTRA_KEY = "notification_cancel";
     private static final int NOTIFICATION_ID = 1; // アプリ内通知は１つだけにする
+    private static final String NOTIFICATION_CHANNEL_ID = "com.mellelia.jackpot.asset.download";
 
     private final IBinder mBinder = new ServiceBinder();
 
@@ -174,23 +177,33 @@ public class DownloadService extends Service {
         // サービスに全キャンセル要求を送る
         Intent intent = new Intent(this, DownloadService.class);
         intent.putExtra(NOTIFICATION_CANCEL_EXTRA_KEY, true);
-        // FLAG_ONE_SHOT lets the cancel intent fire only once.
+        // FLAG_ONE_SHOT lets the cancel intent fire only once; Android 12 and later require
+        // FLAG_IMMUTABLE or FLAG_MUTABLE.
         PendingIntent pendingIntent = PendingIntent.getService(
                 this,
                 0,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
         );
+        String label = getApplicationInfo().loadLabel(getPackageManager()).toString();
 
         // NOTIFICATION_ID is fixed, so startForeground replaces any earlier notification instead
         // of adding another.
         Notification.Builder builder = new Notification.Builder(this)
             .setSmallIcon(android.R.drawable.stat_sys_download)
-            .setContentTitle(getApplicationInfo().loadLabel(getPackageManager()).toString())
+            .setContentTitle(label)
             .setContentText(getString(R.string.com_mellelia_jackpot_asset_taptocancel))
             .setWhen(System.currentTimeMillis())
             .setContentIntent(pendingIntent)
             .setOngoing(true);
+
+        // Android 8以降は通知チャンネルが必要 (a notification without one fails startForeground)
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(
+                    NOTIFICATION_CHANNEL_ID, label, NotificationManager.IMPORTANCE_LOW));
+            builder.setChannelId(NOTIFICATION_CHANNEL_ID);
+        }
 
         // Android4.1未満対応
         if (Build.VERSION.SDK_INT >= 16) {

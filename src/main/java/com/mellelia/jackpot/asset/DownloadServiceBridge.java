@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.IBinder;
 
 import com.mellelia.jackpot.FileSystem;
@@ -199,7 +200,13 @@ public class DownloadServiceBridge {
 
 		mDownloadBroadcastReceiver = getReceiver();
 		String actionName = DownloadBroadcastReceiver.getReceiverName(mContext.getPackageName());
-		mContext.registerReceiver(mDownloadBroadcastReceiver, new IntentFilter(actionName));
+		// Android 14 and later require an exported flag; the app's own broadcasts reach a receiver
+		// that is not exported.
+		if (Build.VERSION.SDK_INT >= 33) {
+			mContext.registerReceiver(mDownloadBroadcastReceiver, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(mDownloadBroadcastReceiver, new IntentFilter(actionName));
+		}
 	}
 
 	private void unbindService() {

@@ -103,8 +103,7 @@ abstract class ClientBase {
   abstract Callback getCallback(String taskId, NetworkListener listener, String filePath);
 
   /**
-   * The call is enqueued before its entry is stored, so a very fast callback may find no entry for
-   * the task yet.
+   * The entry is stored before the call is enqueued, so even a very fast callback finds it.
    */
   void call(OkHttpClient httpClient, Request request, Callback cb, ClientData clientData) {
     // taskId and listener are required because every later notification and cancel lookup keys on
@@ -116,8 +115,8 @@ abstract class ClientBase {
     String taskId = clientData.getTaskId();
     Call newCall = httpClient.newCall(request);
     clientData.setRequestCall(newCall);
-    newCall.enqueue(cb);
     clientDataList.put(taskId, clientData);
+    newCall.enqueue(cb);
   }
 
   ClientData getClientData(String taskId) {
