@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
-import com.quadatix.android.gson.Gson;
-import com.quadatix.android.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,6 +9,7 @@ import com.quadatix.android.gatasdkbase.util.GATALogger;
 import com.quadatix.android.gatasdkbase.util.Prefs;
 import com.quadatix.android.gatasdkbase.util.StringUtil;
 import com.quadatix.android.gatasdkbase.util.ThreadPool;
+import com.quadatix.android.gatasdkbase.util.game.SessionTimer;
 import com.quadatix.android.gatasdkbase.util.system.AdIdFetcher;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
 import com.quadatix.android.gatasdkbase.util.system.OaidFetcher;
@@ -51,6 +52,15 @@ public class DeviceReporter extends EventReporter implements AdIdFetcher.AdIdLis
         sendAndSchedule(context, bean, 0);
     }
 
+    /**
+     * The app's start (type 20), at the session start time; called on the first foreground.
+     */
+    public void reportAppStart() {
+        GATAEventBean bean = createEvent(context, GATAConstant.CODE_20);
+        bean.setBeginTime(SessionTimer.getInstance().getSessionStartTime());
+        sendAndSchedule(context, bean, GATAConstant.CODE_20);
+    }
+
     @Override
     public void onAdIdReady(String adid) {
         GATADevice.setADID(context, adid);
@@ -71,6 +81,6 @@ public class DeviceReporter extends EventReporter implements AdIdFetcher.AdIdLis
     @Override
     public void onOaidReady(String oaid) {
         GATADevice.setOAID(context, oaid);
-        fetchInBackground();
+        new AdIdFetcher().fetch(context, this);
     }
 }

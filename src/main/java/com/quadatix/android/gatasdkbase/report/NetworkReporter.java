@@ -9,8 +9,8 @@ import com.quadatix.android.gatasdkbase.exec.ping.PingTask;
 import com.quadatix.android.gatasdkbase.manager.IpFetcher;
 import com.quadatix.android.gatasdkbase.util.GATALogger;
 import com.quadatix.android.gatasdkbase.util.ThreadPool;
-import com.quadatix.android.gson.Gson;
-import com.quadatix.android.gson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.bean.GATAUserBean;
-import com.quadatix.android.gatasdkbase.session.SessionManager;
+import com.quadatix.android.gatasdkbase.manager.SessionManager;
 import com.quadatix.android.gatasdkbase.util.game.GATAGameInfo;
 import com.quadatix.android.gatasdkbase.util.game.GameUserManager;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
@@ -62,7 +62,7 @@ public class BeanFiller {
             eventBean.setLevelId(gataUser.getLevelId());
             // The session is read from SessionManager when the event is filled, not taken from the
             // user object.
-            eventBean.setSession(SessionManager.getInstance().getSession());
+            eventBean.setSession(SessionManager.getInstance().getSessionId());
         }
 
         return eventBean;

@@ -5,7 +5,7 @@ import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.util.StringUtil;
 import com.quadatix.android.gatasdkbase.util.SignUtil;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
-import com.quadatix.android.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 public abstract class BaseBean {
 

@@ -2,7 +2,7 @@ package com.quadatix.android.gatasdkbase.bean.base;
 
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.util.StringUtil;
-import com.quadatix.android.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Adds player fields (account, server, level, session) on top of the common payload.

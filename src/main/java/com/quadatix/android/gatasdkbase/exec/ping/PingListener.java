@@ -1,0 +1,5 @@
+package com.quadatix.android.gatasdkbase.exec.ping;
+
+public interface PingListener {
+    void onPingResult(PingResult result);
+}
