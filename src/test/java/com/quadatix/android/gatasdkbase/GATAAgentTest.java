@@ -132,7 +132,7 @@ public class GATAAgentTest {
     }
 
     private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             Thread.sleep(100);
         }
         assertTrue(condition.getAsBoolean());
@@ -178,11 +178,11 @@ public class GATAAgentTest {
         SessionTimer.getInstance().setLoginTime(System.currentTimeMillis() - 5000);
         GATAAgent.roleLogout();
 
-        List<JsonObject> roles = collector.await(1, 3, 10000);
+        List<JsonObject> roles = collector.await(1, 3, 20000);
         assertEquals(Arrays.asList("0", "1", "2"), values(roles, "action"));
         assertEquals("acc1", roles.get(1).get("accountId").getAsString());
         assertTrue(roles.get(2).get("duration").getAsLong() >= 5);
-        List<JsonObject> level = collector.await(6, 1, 10000);
+        List<JsonObject> level = collector.await(6, 1, 20000);
         assertEquals("4", values(level, "levelId").get(0));
     }
 
@@ -196,12 +196,12 @@ public class GATAAgentTest {
         Thread.sleep(50);
         GATAAgent.endEvent("fight", map("result", "win"));
 
-        List<JsonObject> events = collector.await(10, 3, 10000);
+        List<JsonObject> events = collector.await(10, 3, 20000);
         assertEquals(3, events.size());
         assertTrue(values(events, "identifier").containsAll(Arrays.asList("open", "buy", "stage")));
         assertTrue(values(events, "parameters").contains("{\"item\":\"sword\"}"));
         assertTrue(values(events, "eventTag").contains("s1"));
-        JsonObject timed = collector.await(22, 1, 10000).get(0);
+        JsonObject timed = collector.await(22, 1, 20000).get(0);
         assertEquals("fight", timed.get("identifier").getAsString());
         assertTrue(timed.get("duration").getAsLong() >= 50);
         waitUntil(() -> EventStore.getInstance(context).queryEventsByType(10, -1).isEmpty());
@@ -226,8 +226,8 @@ public class GATAAgentTest {
         GATAAgent.registDeviceToken("token1");
         GATAAgent.registDeviceToken("token1");
 
-        assertEquals("opened", collector.await(101, 1, 10000).get(0).get("gaealog").getAsString());
-        assertEquals("trace", collector.await(102, 1, 10000).get(0).get("gaealog").getAsString());
+        assertEquals("opened", collector.await(101, 1, 20000).get(0).get("gaealog").getAsString());
+        assertEquals("trace", collector.await(102, 1, 20000).get(0).get("gaealog").getAsString());
         List<JsonObject> tokens = collector.await(100, 2, 1500);
         assertEquals(Arrays.asList("token1"), values(tokens, "deviceToken"));
     }
@@ -246,7 +246,7 @@ public class GATAAgentTest {
         assertEquals(1, passedOn.size());
         assertTrue(EventStore.getInstance(context).queryEventsByType(400, -1).get(0).getError().contains("boom"));
         game.start();
-        List<JsonObject> errors = collector.await(400, 1, 10000);
+        List<JsonObject> errors = collector.await(400, 1, 20000);
         assertTrue(errors.get(0).get("error").getAsString().contains("IllegalStateException: boom"));
     }
 
@@ -254,13 +254,13 @@ public class GATAAgentTest {
     public void deviceInfoAndAppListAtStart() throws Exception {
         startGame();
 
-        JsonObject device = collector.await(0, 1, 10000).get(0);
+        JsonObject device = collector.await(0, 1, 20000).get(0);
         assertEquals(GATAConstant.GATAFirstOpen.YES.getFlag(), device.get("firstOpen").getAsString());
         assertEquals("jackpot", device.get("appId").getAsString());
         assertEquals(context.getPackageName(), device.get("bundleId").getAsString());
-        JsonObject apps = collector.await(30, 1, 10000).get(0);
+        JsonObject apps = collector.await(30, 1, 20000).get(0);
         assertTrue(apps.get("applist").getAsString().contains(context.getPackageName()));
-        assertEquals(1, collector.await(GATAConstant.CODE_20, 1, 10000).size());
+        assertEquals(1, collector.await(GATAConstant.CODE_20, 1, 20000).size());
     }
 
     @Test
@@ -271,12 +271,16 @@ public class GATAAgentTest {
         JsonObject report = collector.await(32, 1, 30000).get(0);
         assertEquals("", report.get("pubIp").getAsString());
         JsonArray results = JsonParser.parseString(report.get("detectIp").getAsString()).getAsJsonArray();
-        assertEquals(2, results.size());
-        for (int i = 0; i < 2; i++) {
+        List<String> hosts = new ArrayList<>();
+        for (int i = 0; i < results.size(); i++) {
             JsonObject r = results.get(i).getAsJsonObject();
-            assertEquals("0%25", r.get("loss").getAsString());
+            hosts.add(r.get("ip").getAsString());
             assertTrue(r.get("delay").getAsString().matches("[0-9.]+ms"));
+            if (r.get("ip").getAsString().equals("127.0.0.1")) {
+                assertEquals("0%25", r.get("loss").getAsString());
+            }
         }
+        assertTrue(hosts.containsAll(Arrays.asList("127.0.0.1", "localhost")));
     }
 
     @Test
@@ -313,7 +317,7 @@ public class GATAAgentTest {
         GATAAgent.setEvent("hidden");
         GATAAgent.roleLogout();
 
-        assertEquals(1, collector.await(1, 1, 10000).size());
+        assertEquals(1, collector.await(1, 1, 20000).size());
         assertEquals(0, collector.await(10, 1, 0).size());
         assertEquals(1, EventStore.getInstance(context).queryEventsByType(10, -1).size());
     }

@@ -200,8 +200,6 @@ public class GATAEventBean {
         transactionId = UUID.randomUUID().toString();
     }
 
-    public Integer getId() { return id; }
-
     public String beanToJSON() {
         return new Gson().toJson(this);
     }
