@@ -13,6 +13,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import org.robolectric.RuntimeEnvironment;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +30,10 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentCheckTest {
+    @After
+    public void tearDown() {
+        WorkManagerTestInitHelper.closeWorkDatabase();
+    }
 
     @Test
     public void appRunsOnWhenNothingIsSuspected() {
@@ -35,8 +45,11 @@ public class EnvironmentCheckTest {
     }
 
     @Test
-    public void suspectedEmulatorGetsTheNoticeThenFinishes() throws InterruptedException {
+    public void suspectedEmulatorGetsTheNoticeThenFinishes() {
         ReflectionHelpers.setStaticField(Build.class, "PRODUCT", "sdk");
+        // the notice worker runs at once on the test's thread
+        WorkManagerTestInitHelper.initializeTestWorkManager(RuntimeEnvironment.getApplication(),
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         JackpotActivity activity = Robolectric.buildActivity(JackpotActivity.class).create().start().resume().get();
 
         assertTrue(activity.getUnityPlayer().isPaused());
@@ -44,12 +57,7 @@ public class EnvironmentCheckTest {
         FrameLayout screen = (FrameLayout) content.getChildAt(0);
         assertEquals(Color.BLACK, ((ColorDrawable) screen.getBackground()).getColor());
 
-        // WorkManager was started by the app itself (androidx.startup) and runs the notice worker
-        // on its own threads.
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(ShadowToast.getLatestToast());
         assertEquals(activity.getString(R.string.bootup_stopped), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
