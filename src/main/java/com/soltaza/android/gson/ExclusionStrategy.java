@@ -1,5 +1,7 @@
 package com.soltaza.android.gson;
 
+import com.google.gson.FieldAttributes;
+
 public interface ExclusionStrategy {
     boolean shouldSkipField(FieldAttributes f);
 

@@ -1,6 +1,6 @@
 package com.soltaza.wrapper.bean;
 
-import com.soltaza.android.gson.Gson;
+import com.google.gson.Gson;
 import com.soltaza.wrapper.HJCurrency;
 
 import java.math.BigDecimal;

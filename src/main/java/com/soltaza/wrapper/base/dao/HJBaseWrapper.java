@@ -11,8 +11,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.soltaza.HJApi;
-import com.soltaza.android.gson.Gson;
-import com.soltaza.android.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.soltaza.thread.HJPrivacyUpdateThread;
 import com.soltaza.wrapper.HJChannel;
 import com.soltaza.wrapper.HJResultCode;
