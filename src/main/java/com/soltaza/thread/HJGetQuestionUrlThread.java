@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.soltaza.http.HJHttpManager;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.bean.HJUserInfo;
 import com.soltaza.wrapper.util.HJGameUtil;
@@ -44,7 +45,7 @@ public class HJGetQuestionUrlThread implements Runnable {
         params.put("sign", hj_sign);
 
         mHandler.sendEmptyMessage(10001);
-        String response = HJHttpManager.getInstance().post("https://sdk-api.example/app/sdk/get_question", params);
+        String response = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_GET_QUESTION_URL), params);
         HJLog.d("get question url:" + response);
         mHandler.sendEmptyMessage(10002);
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.soltaza.http.HJHttpManager;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.bean.HJUserInfo;
 import com.soltaza.wrapper.util.HJGameUtil;
@@ -38,7 +39,7 @@ public class HJGetVerificationCodeThread implements Runnable {
         params.put("sign", hj_sign);
 
         mHandler.sendEmptyMessage(10001);
-        String response = HJHttpManager.getInstance().post("https://sdk-api.example/app/sdk/send_token", params);
+        String response = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_GET_VERIFICATIONCODE), params);
         HJLog.d("get verificationcode:" + response);
         mHandler.sendEmptyMessage(10002);
 

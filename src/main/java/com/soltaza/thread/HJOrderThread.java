@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.soltaza.http.HJHttpManager;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.http.HJHttpResultCode;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.bean.HJPayInfo;
@@ -56,7 +57,7 @@ public class HJOrderThread implements Runnable {
             String hj_sign = HJGameUtil.getHJSign(params, mHJInitInfo.getHjPublicKey());
             params.put("sign", hj_sign);
             mHandler.sendEmptyMessage(10001);
-            String response = HJHttpManager.getInstance().post("https://sdk-api.example/sdk/order", params);
+            String response = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_order_URL), params);
             mHandler.sendEmptyMessage(10002);
 
             if (TextUtils.isEmpty(response)) {

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.soltaza.http.HJHttpManager;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.http.HJHttpResultCode;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.bean.HJUserInfo;
@@ -58,7 +59,7 @@ public class HJUserInfoThread implements Runnable {
         // 10001 and 10002 bracket the blocking post, so the handler can show and hide progress
         // around it.
         mHandler.sendEmptyMessage(10001);
-        String result = HJHttpManager.getInstance().post("https://sdk-platform.example/sdk/login", map);
+        String result = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_userInfo_URL), map);
         mHandler.sendEmptyMessage(10002);
         // A null or empty body is treated the same as a generic failure, 12002.
         if (TextUtils.isEmpty(result)) {

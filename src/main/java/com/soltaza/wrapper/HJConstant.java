@@ -70,6 +70,27 @@ public class HJConstant {
 
 
     public static final String HJ_base_URL = "https://api.sdkvendor.example/";
+    private static volatile String baseUrl = HJ_base_URL;
+
+    /**
+     * Points every call to the SDK's server at another base, such as "http://127.0.0.1:8080/" for
+     * a server on this machine; null goes back to HJ_base_URL. The web pages below keep their own
+     * addresses.
+     */
+    public static void setBaseUrl(String url) {
+        baseUrl = url == null ? HJ_base_URL : url;
+    }
+
+    public static String getBaseUrl() {
+        return baseUrl;
+    }
+
+    /**
+     * One of the server URLs below (HJ_base_URL plus its path), on the base that is set now.
+     */
+    public static String url(String hjUrl) {
+        return baseUrl + hjUrl.substring(HJ_base_URL.length());
+    }
     /**
      * These are compile-time constants, so Java copies their values into every class that reads
      * them. Changing the base or a path only takes effect in callers that are recompiled.

@@ -1,0 +1,77 @@
+package com.soltaza.thread;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.soltaza.http.HJHttpManager;
+import com.soltaza.wrapper.HJConstant;
+import com.soltaza.wrapper.bean.HJInitInfo;
+import com.soltaza.wrapper.bean.HJUserInfo;
+import com.soltaza.wrapper.util.HJGameUtil;
+import com.soltaza.wrapper.util.HJLog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class HJGetAnnounceUrlThread implements Runnable {
+    private HJUserInfo mHJUserInfo;
+    private HJInitInfo mHJInitInfo;
+    private Handler mHandler;
+    private String gameId, category, channel;
+
+    public HJGetAnnounceUrlThread(HJInitInfo initInfo, HJUserInfo userInfo, Handler handler, String gameId, String category, String channel) {
+        this.mHJInitInfo = initInfo;
+        this.mHJUserInfo = userInfo;
+        this.mHandler = handler;
+        this.gameId = gameId;
+        this.category = category;
+        this.channel = channel;
+    }
+
+    @Override
+    public void run() {
+        Map<String, String> params = new HashMap<>();
+        params.put("preid", mHJUserInfo.getPreid());
+        params.put("game_id", gameId);
+        params.put("category", category);
+        params.put("channel", channel);
+
+        String hj_sign = HJGameUtil.getHJSign(params, mHJInitInfo.getHjPublicKey());
+        params.put("sign", hj_sign);
+
+        mHandler.sendEmptyMessage(10001);
+        String response = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_GET_ANNOUNCE_URL), params);
+        HJLog.d("get announce url:" + response);
+        mHandler.sendEmptyMessage(10002);
+
+        if (TextUtils.isEmpty(response)) {
+            mHandler.sendEmptyMessage(15015);
+            return;
+        }
+        try {
+            JSONObject json = new JSONObject(response);
+            int retCode = json.optInt("retCode");
+            if (retCode != 0) {
+                Message message = mHandler.obtainMessage();
+                message.what = 15015;
+                message.obj = json.optString("retMsg");
+                mHandler.sendMessage(message);
+                return;
+            }
+            json = json.optJSONObject("data");
+            Bundle bundle = new Bundle();
+            bundle.putString("web_url", json.toString());
+            Message message = mHandler.obtainMessage();
+            message.what = 15016;
+            message.setData(bundle);
+            mHandler.sendMessage(message);
+        } catch (Exception e) {
+            HJLog.exception(e);
+            mHandler.sendEmptyMessage(15015);
+        }
+    }
+}
