@@ -72,7 +72,7 @@ public class HJServerStandIn {
     private final Map<String, String> sentCodes = new HashMap<>();       // mobile -> code
     private final Map<String, Long> sentAt = new HashMap<>();            // mobile -> time
     private final Map<String, String> boundMobiles = new HashMap<>();    // mobile -> account
-    private final Map<String, Long> afsSessions = new HashMap<>();       // login token -> start
+    private final Map<String, Long> afsSessions = new HashMap<>();       // afs id -> start time
     private final Map<String, Integer> requestCounts = new HashMap<>();
     private int appInitFailures;
     private String needUpdate = "0";
@@ -400,21 +400,20 @@ public class HJServerStandIn {
     }
 
     private Object afs(String path, Map<String, String> p) {
-        String token = p.get("login_token");
-        if (tokens.get(token) == null) {
+        if (tokens.get(p.get("login_token")) == null) {
             return result(TOKEN_INVALID, "login token invalid", null);
         }
         long now = System.currentTimeMillis();
-        // one session per login, opened by afs_start; each report gives the time played since
         if (path.equals("sdk/afs_start")) {
-            afsSessions.put(token, now);
-            return result(0, "", Map.of("online_seconds", 0));
+            String afsId = md5(p.get("login_token") + "/" + (++counter)).substring(0, 16);
+            afsSessions.put(afsId, now);
+            return result(0, "", Map.of("afs_id", afsId, "interval", 60));
         }
-        Long start = afsSessions.get(token);
+        Long start = afsSessions.get(p.get("afs_id"));
         if (start == null) {
-            return result(PARAM_ERROR, "no anti-addiction session", null);
+            return result(PARAM_ERROR, "afs_id unknown", null);
         }
-        return result(0, "", Map.of("online_seconds", (now - start) / 1000));
+        return result(0, "", Map.of("afs_id", p.get("afs_id"), "online_seconds", (now - start) / 1000));
     }
 
     private byte[] image(String path) throws IOException {
