@@ -56,6 +56,14 @@ public class JackpotActivity extends com.unity3d.player.UnityPlayerActivity impl
 	}
 
 	@Override
+	protected void onStart() {
+		Log.d("onStart()");
+
+		super.onStart();
+		invokeMethod("onStart", new Class[]{}, new Object[]{});
+	}
+
+	@Override
 	protected void onResume() {
 		Log.d("onResume()");
 
@@ -64,11 +72,27 @@ public class JackpotActivity extends com.unity3d.player.UnityPlayerActivity impl
 	}
 
 	@Override
+	protected void onPause() {
+		Log.d("onPause()");
+
+		super.onPause();
+		invokeMethod("onPause", new Class[]{}, new Object[]{});
+	}
+
+	@Override
 	protected void onStop() {
 		Log.d("onStop()");
 
 		super.onStop();
 		invokeMethod("onStop", new Class[]{}, new Object[]{});
+	}
+
+	@Override
+	protected void onDestroy() {
+		Log.d("onDestroy()");
+
+		super.onDestroy();
+		invokeMethod("onDestroy", new Class[]{}, new Object[]{});
 	}
 
 	@Override
@@ -126,6 +150,7 @@ public class JackpotActivity extends com.unity3d.player.UnityPlayerActivity impl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		invokeMethod("onActivityResult", new Class[]{int.class, int.class, Intent.class}, new Object[]{requestCode, resultCode, data});
 
 		switch (requestCode) {
 		case REQUEST_SETTINGS:

@@ -78,7 +78,6 @@ public class HJWrapper extends HJBaseWrapper {
 
     @Override
     protected void initChannelSDK() {
-        isSDKInitialization = true;
         initHW();
     }
 
@@ -108,9 +107,13 @@ public class HJWrapper extends HJBaseWrapper {
                 AppUpdateClient client = JosApps.getAppUpdateClient(mContext.getApplicationContext());
                 client.checkAppUpdate(mContext, new HWUpdateCallBack(mContext, client));
                 // sdkInitSuccess only becomes true after a successful init. channelSDKLogin checks
-                // it before trying silent sign-in.
+                // it before trying silent sign-in. Init success goes to the game once both inits
+                // are done: here when the platform init finished first, else in the base class.
                 sdkInitSuccess = true;
-                callBackGame(0,HJResultCode.INIT_SUCCESS.toString(),null);
+                isSDKInitialization = true;
+                if (isHJInitialization) {
+                    callBackGame(0,HJResultCode.INIT_SUCCESS.toString(),null);
+                }
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override

@@ -3,6 +3,7 @@ package com.soltaza.wrapper.imp;
 import android.text.TextUtils;
 
 import com.soltaza.http.HJHttpManager;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.util.HJGameUtil;
 import com.soltaza.wrapper.util.HJLog;
 import com.huawei.hms.iap.entity.InAppPurchaseData;
@@ -75,7 +76,7 @@ public class HWPayCallbackThread implements Runnable {
             params.put("sign", hj_sign);
 
             // 支付回调地址 这个是HJ的支付回调
-            String content = HJHttpManager.getInstance().post("https://sdk-server.example/callback/huaweinew/index", params);
+            String content = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_Callback_URL_HW), params);
             HJLog.d("支付回调:" + content);
 
             // An empty response calls no listener, so the purchase stays unconsumed.

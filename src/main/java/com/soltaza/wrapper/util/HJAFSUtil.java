@@ -16,14 +16,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The anti-addiction heartbeat. init opens a session on the server (sdk/afs_start); once it is
- * accepted, the play time is reported (sdk/active_report) at once and then every minute, but
- * only while the activity is started (onStart to onStop). A report that the server refuses ends the session, as
- * does onDestroy.
+ * The anti-addiction heartbeat. init opens a session on the server (sdk/afs_start answers its
+ * afs_id and interval); once it is accepted, the play time is reported (sdk/active_report) at once
+ * and then at that interval (a minute by default), but only while the activity is started
+ * (onStart to onStop). A report that the server refuses ends the session, as does onDestroy.
  */
 public class HJAFSUtil {
-    static final long INTERVAL_MS = 60 * 1000L;
-    private static final int NO_ANSWER = -1;
     private static HJAFSUtil instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -35,6 +33,7 @@ public class HJAFSUtil {
     };
     private Map<String, String> session;
     private String signKey;
+    private long interval;
     private boolean running;
     private boolean started;
 
@@ -62,9 +61,14 @@ public class HJAFSUtil {
         HJTaskServerUtil.getInstance().tast(new Runnable() {
             @Override
             public void run() {
-                boolean accepted = post(HJConstant.HJ_HEART_BEAT_INIT, params) == 0;
+                JSONObject data = post(HJConstant.url(HJConstant.HJ_HEART_BEAT_INIT), params);
                 synchronized (HJAFSUtil.this) {
-                    if (session == params && accepted) {
+                    if (session == params && data != null && data.optInt("retCode") == 0) {
+                        JSONObject reply = data.optJSONObject("data");
+                        interval = (reply == null ? 60 : reply.optInt("interval", 60)) * 1000L;
+                        if (reply != null) {
+                            params.put("afs_id", reply.optString("afs_id"));
+                        }
                         running = true;
                         schedule(0);
                     }
@@ -104,14 +108,14 @@ public class HJAFSUtil {
         HJTaskServerUtil.getInstance().tast(new Runnable() {
             @Override
             public void run() {
-                int retCode = post(HJConstant.HJ_HEART_BEAT, params);
+                JSONObject answer = post(HJConstant.url(HJConstant.HJ_HEART_BEAT), params);
                 synchronized (HJAFSUtil.this) {
                     if (session != params) {
                         return;
                     }
                     // an unanswered report is tried again at the next beat
-                    if (retCode == 0 || retCode == NO_ANSWER) {
-                        schedule(INTERVAL_MS);
+                    if (answer == null || answer.optInt("retCode") == 0) {
+                        schedule(interval);
                     } else {
                         HJLog.d("afs report refused, heartbeat ends");
                         onDestroy();
@@ -122,20 +126,20 @@ public class HJAFSUtil {
     }
 
     /**
-     * Posts the signed parameters; the server's retCode, NO_ANSWER when there is none.
+     * Posts the signed parameters; the server's answer, null when there is none.
      */
-    private int post(String url, Map<String, String> params) {
+    private JSONObject post(String url, Map<String, String> params) {
         Map<String, String> signed = new HashMap<>(params);
         signed.put("sign", HJGameUtil.getHJSign(params, signKey));
         String response = HJHttpManager.getInstance().post(url, signed);
         if (TextUtils.isEmpty(response)) {
-            return NO_ANSWER;
+            return null;
         }
         try {
-            return new JSONObject(response).optInt("retCode");
+            return new JSONObject(response);
         } catch (Exception e) {
             HJLog.exception(e);
-            return NO_ANSWER;
+            return null;
         }
     }
 }

@@ -1,0 +1,5 @@
+// Stand-in for Huawei HMS (not served by any registry here): only what com.soltaza calls.
+package com.huawei.hms.iap.entity;
+
+public class IsEnvReadyResult {
+}

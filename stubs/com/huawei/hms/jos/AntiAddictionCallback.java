@@ -1,0 +1,6 @@
+// Stand-in for Huawei HMS (not served by any registry here): only what com.soltaza calls.
+package com.huawei.hms.jos;
+
+public interface AntiAddictionCallback {
+    void onExit();
+}

@@ -1,0 +1,14 @@
+// Stand-in for Huawei HMS (not served by any registry here): only what com.soltaza calls.
+package com.huawei.hms.jos;
+
+import com.huawei.hms.support.account.request.AccountAuthParams;
+
+public class AppParams {
+    private final AccountAuthParams authParams;
+    private final AntiAddictionCallback callback;
+
+    public AppParams(AccountAuthParams authParams, AntiAddictionCallback callback) {
+        this.authParams = authParams;
+        this.callback = callback;
+    }
+}
