@@ -123,7 +123,8 @@ public class HJHuaweiTest extends HJTestSupport {
 
     @Test
     public void paidPurchaseIsCheckedReportedConsumedAndDelivered() throws Exception {
-        loginWithRole();
+        init();
+        login();
         wrapper.pay(activity, PAY);
         Intent page = awaitStarted(IapClient.ACTION_PAY);
         String orderId = page.getStringExtra("developerPayload");

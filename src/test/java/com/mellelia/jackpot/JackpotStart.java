@@ -1,6 +1,13 @@
 package com.mellelia.jackpot;
 
 import android.app.Activity;
+import android.app.Dialog;
+
+import com.soltaza.wrapper.HJConstant;
+import com.soltaza.wrapper.bean.HJInitInfo;
+import com.soltaza.wrapper.imp.HJWrapper;
+import com.soltaza.wrapper.listener.HJResultDispatchListener;
+import com.soltaza.wrapper.util.HJInitUtil;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -9,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.hjserver.HJServerStandIn;
 
 /**
  * The start: launches the app the way Android would, the launcher activity taken through
@@ -18,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class JackpotStart {
     @Test
-    public void start() {
+    public void start() throws Exception {
         ActivityController<JackpotActivity> controller =
                 Robolectric.buildActivity(JackpotActivity.class).create().start().resume();
         Activity activity = controller.get();
@@ -28,5 +39,27 @@ public class JackpotStart {
                 + " finishing=" + activity.isFinishing()
                 + " destroyed=" + activity.isDestroyed());
         System.out.println("UnitySendMessage lines: " + UnityPlayer.getMessages().size());
+
+        // The game's first call to the publisher SDK: its privacy agreement, shown on first run;
+        // init follows once it is agreed. The SDK's server is its stand-in on this machine.
+        HJInitInfo settings = HJInitUtil.getGlobalConfig(activity);
+        HJServerStandIn server = HJServerStandIn.start(settings.getHjPublicKey(), settings.getCpKey());
+        HJConstant.setBaseUrl(server.getBaseUrl());
+        HJResultDispatchListener print = (code, msg, data) -> System.out.println("SDK result: " + code + " " + msg);
+        HJWrapper.getInstance().showPrivacyAgreement(activity, (code, msg, data) -> {
+            print.dispatchResult(code, msg, data);
+            if (code == 45) {
+                HJWrapper.getInstance().init(activity, print);
+            }
+        });
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.shadowMainLooper().idle();
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("SDK dialog: " + (dialog == null ? "none" : dialog.getClass().getSimpleName()
+                + " showing=" + dialog.isShowing()));
+        server.stop();
+        HJConstant.setBaseUrl(null);
     }
 }

@@ -147,7 +147,8 @@ public class HMSSDKUtil {
         // The Huawei consume call sits inside the server-report listener. This order means a
         // purchase is consumed only after the server has accepted it, which keeps an unreported
         // purchase available for budan.
-        HJTaskServerUtil.getInstance().tast(new HWPayCallbackThread(hjInitInfo.getHjPackageId(),hjUserInfo.getToken(),mGameUserInfo.getZoneId(),mGameUserInfo.getRoleId(),hjInitInfo.getCpKey(),inAppPurchaseDataBean,new HWPayCallbackThread.OnHWPayCallbackListener() {
+        // The role may not be submitted yet (pay allows that); its ids are then left out.
+        HJTaskServerUtil.getInstance().tast(new HWPayCallbackThread(hjInitInfo.getHjPackageId(),hjUserInfo.getToken(),mGameUserInfo == null ? null : mGameUserInfo.getZoneId(),mGameUserInfo == null ? null : mGameUserInfo.getRoleId(),hjInitInfo.getCpKey(),inAppPurchaseDataBean,new HWPayCallbackThread.OnHWPayCallbackListener() {
             @Override
             public void onPayCallbackSuccess() {
                 ConsumeOwnedPurchaseReq req = new ConsumeOwnedPurchaseReq();
