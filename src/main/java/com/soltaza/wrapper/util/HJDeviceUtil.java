@@ -32,7 +32,7 @@ public class HJDeviceUtil {
     public static String getVersionCode(Context context) {
         try {
             return String.valueOf(context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), 0).getLongVersionCode());
+                    .getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (Exception e) {
             HJLog.exception(e);
             return "0";
