@@ -5,6 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.soltaza.http.HJHttpManager;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.util.HJGameUtil;
 import com.soltaza.wrapper.util.HJLog;
 
@@ -83,7 +84,7 @@ public class HJSolarEngineEventThread implements Runnable {
             params.put("sign", hj_sign);
 
             mHandler.sendEmptyMessage(10001);
-            String response = HJHttpManager.getInstance().post("https://events-api.example/solar/push-order", params);
+            String response = HJHttpManager.getInstance().post(HJConstant.solarEngineEventPushUrl, params);
             mHandler.sendEmptyMessage(10002);
 
             if (TextUtils.isEmpty(response)) {

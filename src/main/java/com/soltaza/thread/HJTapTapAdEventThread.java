@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.soltaza.http.HJHttpManager;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.bean.HJPayInfo;
 import com.soltaza.wrapper.bean.HJRoleInfo;
@@ -73,7 +74,7 @@ public class HJTapTapAdEventThread implements Runnable {
             params.put("sign", hj_sign);
 
             mHandler.sendEmptyMessage(10001);
-            String response = HJHttpManager.getInstance().post("https://events-api.example/taptap/event-push", params);
+            String response = HJHttpManager.getInstance().post(HJConstant.taptapEventPushUrl, params);
             mHandler.sendEmptyMessage(10002);
             if (TextUtils.isEmpty(response)) {
                 mHandler.sendEmptyMessage(18001);
