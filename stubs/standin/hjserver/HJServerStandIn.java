@@ -49,6 +49,12 @@ public class HJServerStandIn {
     public static final int ACTIVE_CODE_INVALID = 500004;
     public static final int ORDER_UNKNOWN = 500005;
 
+    // what it serves (anything else is not found)
+    private static final Set<String> PATHS = Set.of("sdk/app_init", "sdk/login", "sdk/active", "sdk/order",
+            "callback/huaweinew/index", "app/sdk/sms_list", "app/sdk/send_token", "app/sdk/bind_mobile",
+            "app/sdk/get_announce", "app/sdk/get_bind_mobile", "app/sdk/get_exchange_giftcode",
+            "app/sdk/get_question", "app/sdk/pop_window", "app/sdk/pop_activity", "sdk/afs_start",
+            "sdk/active_report");
     private static final String[][] AREA_CODES = {{"86", "中国大陆"}, {"852", "中国香港"}, {"853", "中国澳门"}, {"886", "中国台湾"}};
     // the popups it holds: path, location, image colour
     private static final Object[][] POPUPS = {
@@ -176,6 +182,9 @@ public class HJServerStandIn {
     }
 
     private Object answer(String path, Map<String, String> p) {
+        if (!PATHS.contains(path)) {
+            return null;
+        }
         String key = path.equals("callback/huaweinew/index") ? payCallbackKey : signKey;
         if (!sign(p, key).equals(p.get("sign"))) {
             return result(SIGN_ERROR, "sign error", null);
@@ -204,11 +213,8 @@ public class HJServerStandIn {
             case "app/sdk/pop_window":
             case "app/sdk/pop_activity":
                 return popups(path, p);
-            case "sdk/afs_start":
-            case "sdk/active_report":
-                return afs(path, p);
             default:
-                return null;
+                return afs(path, p);
         }
     }
 
