@@ -49,6 +49,11 @@ public class UnityPlayer extends FrameLayout {
         mPaused = false;
     }
 
+    /** Stops the player for good; the stand-in runs nothing, so it only stays paused. */
+    public void quit() {
+        mPaused = true;
+    }
+
     public boolean isPaused() {
         return mPaused;
     }

@@ -51,7 +51,7 @@ public class LocalNotificationManager {
 			String message, Context act) {
 		AlarmManager am = (AlarmManager) act
 				.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent();
+		Intent intent = new Intent(act, AlarmNotificationReceiver.class);
 		intent.setAction("com.e_eduspace.TIMER_ACTION");
 		intent.putExtra("id", id);
 
@@ -67,7 +67,7 @@ public class LocalNotificationManager {
 		// The id doubles as the request code, so setting the same id again replaces the earlier
 		// pending alarm instead of adding a second one.
 		PendingIntent pi = PendingIntent.getBroadcast(act, id, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		Random rand = new Random();
 		int rand_num = rand.nextInt(300);
 		// For example, with timeSec = 60 the trigger is now + 60000 ms plus 0 to 299 ms. The 1000L
@@ -85,12 +85,12 @@ public class LocalNotificationManager {
 			Context act) {
 		AlarmManager am = (AlarmManager) act
 				.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent();
+		Intent intent = new Intent(act, AlarmNotificationReceiver.class);
 		intent.setAction("com.e_eduspace.TIMER_ACTION");
 		intent.putExtra("id", id);
 
 		PendingIntent pi = PendingIntent.getBroadcast(act, id, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		long time = timeMiliSeconds;
 		am.set(AlarmManager.RTC_WAKEUP, time, pi);
 		// Unlike SetAlarmNotification, this does not touch the stored message; only the alarm and
@@ -106,7 +106,7 @@ public class LocalNotificationManager {
 	public void CancelLocalNotification(int id, Context act, boolean isDel) {
 		AlarmManager am = (AlarmManager) act
 				.getSystemService(Context.ALARM_SERVICE);
-		Intent intent = new Intent();
+		Intent intent = new Intent(act, AlarmNotificationReceiver.class);
 		intent.setAction("com.e_eduspace.TIMER_ACTION");
 		intent.putExtra("id", id);
 
@@ -120,7 +120,7 @@ public class LocalNotificationManager {
 		// The request code is the id and the Intent matches the one used when setting, so this
 		// PendingIntent refers to the same alarm that was set for this id.
 		am.cancel(PendingIntent.getBroadcast(act, id, intent,
-				PendingIntent.FLAG_ONE_SHOT));
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE));
 		removeNotifiDate(id, act);
 	}
 

@@ -13,6 +13,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.messaging.MessageForwardingService;
 import com.mellelia.jackpot.JackpotActivity;
+import com.mellelia.jackpot.Log;
 
 /**
  * Activityの機能を提供します。<br>

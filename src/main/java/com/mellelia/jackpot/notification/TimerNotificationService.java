@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.mellelia.jackpot.Log;
+
 import java.util.Calendar;
 import java.util.TimeZone;
 
