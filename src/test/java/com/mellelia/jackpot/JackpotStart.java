@@ -38,6 +38,13 @@ public class JackpotStart {
         GataCollector collector = new GataCollector().start();
         GATAConstant.GATACountry.GATA_CHINA.setUploadDomain(collector.baseUrl());
         GATAConstant.GATACountry.GATA_CHINA.setConfigDomain(collector.baseUrl());
+        // the SDK's public-IP check names outside hosts: its requests go through the stand-in,
+        // which refuses them, so nothing leaves this machine
+        String port = collector.baseUrl().replaceAll(".*:", "");
+        for (String scheme : new String[]{"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", port);
+        }
         ActivityController<JackpotActivity> controller =
                 Robolectric.buildActivity(JackpotActivity.class).create();
         GATAAgent.initGATA(controller.get());
