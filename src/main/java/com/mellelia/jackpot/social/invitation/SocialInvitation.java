@@ -16,6 +16,7 @@ import android.view.ContextThemeWrapper;
 
 import androidx.core.content.FileProvider;
 
+import com.mellelia.jackpot.Log;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;

@@ -1,0 +1,81 @@
+package com.mellelia.jackpot.social.invitation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialInvitationTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+        UnityPlayer.clearMessages();
+    }
+
+    private String lastMessage() {
+        String[] m = UnityPlayer.getMessages().get(UnityPlayer.getMessages().size() - 1);
+        return m[0] + " " + m[1];
+    }
+
+    @Test
+    public void shareListReportsTheChosenAppOrACancel() {
+        SocialInvitation.showShareList("Invite", "Twitter", "Facebook", "LINE", "Mail", "Other");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        assertEquals("PlatformMessageReceiver SocialInvitationShareViaTwitter", lastMessage());
+
+        SocialInvitation.showShareList("Invite", "Twitter", "Facebook", "LINE", "Mail", "Other");
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("PlatformMessageReceiver SocialInvitationCancel", lastMessage());
+    }
+
+    @Test
+    public void lineShareGoesToLineOrElseToItsStorePage() {
+        SocialInvitation.shareViaLine("Play with me");
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=jp.naver.line.android"), store.getData());
+
+        ResolveInfo line = new ResolveInfo();
+        line.activityInfo = shadowOf(activity.getPackageManager())
+                .addActivityIfNotPresent(new ComponentName("jp.naver.line.android", "jp.naver.line.Share"));
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), line);
+        SocialInvitation.shareViaLine("Play with me");
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(new ComponentName("jp.naver.line.android", "jp.naver.line.Share"), share.getComponent());
+        assertEquals("Play with me", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void otherSharesSendTheText() {
+        SocialInvitation.shareViaTwitter("a&b c");
+        assertEquals("https://twitter.com/intent/tweet?text=a%26b%20c",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        SocialInvitation.shareViaEmail("body", "subject", null);
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Arrays.asList("message/rfc822", "subject", "body"), Arrays.asList(mail.getType(),
+                mail.getStringExtra(Intent.EXTRA_SUBJECT), mail.getStringExtra(Intent.EXTRA_TEXT)));
+    }
+}

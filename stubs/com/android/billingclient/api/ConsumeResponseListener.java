@@ -1,0 +1,7 @@
+// Stand-in for the Google Play Billing library (com.android.billingclient:billing, not served):
+// a listener of the client.
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Google Play Billing library (com.android.billingclient:billing, not served):
+// a listener of the client.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
