@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +69,17 @@ public class SocialInvitationTest {
     }
 
     @Test
-    public void otherSharesSendTheText() {
+    public void otherSharesSendTheTextAndTheMailItsFile() {
         SocialInvitation.shareViaTwitter("a&b c");
         assertEquals("https://twitter.com/intent/tweet?text=a%26b%20c",
                 shadowOf(activity).getNextStartedActivity().getDataString());
 
-        SocialInvitation.shareViaEmail("body", "subject", null);
+        String path = new File(activity.getFilesDir(), "invite.txt").getPath();
+        SocialInvitation.shareViaEmail("body", "subject", path);
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Arrays.asList("message/rfc822", "subject", "body"), Arrays.asList(mail.getType(),
                 mail.getStringExtra(Intent.EXTRA_SUBJECT), mail.getStringExtra(Intent.EXTRA_TEXT)));
+        assertEquals(Uri.parse("content://com.cyvodex.cn.dzxy.fileprovider/files/invite.txt"),
+                mail.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
