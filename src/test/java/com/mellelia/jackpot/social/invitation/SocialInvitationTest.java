@@ -11,8 +11,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.unity3d.player.UnityPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialInvitationTest {
@@ -32,6 +37,15 @@ public class SocialInvitationTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
         UnityPlayer.clearMessages();
+    }
+
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        // FileProvider keeps each authority's roots, and they lie in one test's folders.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private String lastMessage() {
