@@ -170,10 +170,6 @@ public class NotificationTest {
 
     @Test
     public void pushHandedToFirebaseMessagingActivityReachesGame() throws Exception {
-        // The Play Services check would show play-services-base's dialog, whose resources this
-        // build does not pack; a Unity Distribute Portal build skips the check.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putBoolean("com.mellelia.jackpot.udp", true);
         ActivityController<FirebaseMessagingActivity> activity =
                 Robolectric.buildActivity(FirebaseMessagingActivity.class).create().start().resume();
         Intent push = new Intent().putExtra("from", "sender").putExtra("body", "Sale today");
