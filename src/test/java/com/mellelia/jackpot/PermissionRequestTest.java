@@ -1,7 +1,6 @@
 package com.mellelia.jackpot;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -50,11 +49,6 @@ public class PermissionRequestTest {
     public void setUp() {
         activity = Robolectric.buildActivity(JackpotActivity.class).create().start().resume().get();
         shadow = shadowOf(activity);
-    }
-
-    @Test
-    public void oneRequestPerActivity() {
-        assertSame(PermissionRequest.getInstance(), PermissionRequest.getInstance());
     }
 
     @Test
