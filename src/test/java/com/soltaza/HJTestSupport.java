@@ -72,6 +72,8 @@ public abstract class HJTestSupport {
 
     @After
     public void tearDownSdk() {
+        // a heartbeat left running would report, from the next test's activity, to the default base
+        HJAFSUtil.getInstance().onDestroy();
         server.stop();
         HJConstant.setBaseUrl(null);
     }

@@ -93,7 +93,8 @@ public class HJConstant {
     }
     /**
      * These are compile-time constants, so Java copies their values into every class that reads
-     * them. Changing the base or a path only takes effect in callers that are recompiled.
+     * them. Changing a path only takes effect in callers that are recompiled; the base moves at
+     * run time through setBaseUrl, for callers that pass these through url().
      */
     public static final String HJ_HEART_BEAT_INIT = HJ_base_URL+"sdk/afs_start";
     public static final String HJ_HEART_BEAT = HJ_base_URL+"sdk/active_report";
