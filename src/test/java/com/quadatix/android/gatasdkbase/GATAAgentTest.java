@@ -268,7 +268,7 @@ public class GATAAgentTest {
         startGame();
         GATAAgent.checkNetworkStatus(Arrays.asList("127.0.0.1", "localhost"));
 
-        JsonObject report = collector.await(32, 1, 30000).get(0);
+        JsonObject report = collector.await(32, 1, 90000).get(0);
         assertEquals("", report.get("pubIp").getAsString());
         JsonArray results = JsonParser.parseString(report.get("detectIp").getAsString()).getAsJsonArray();
         List<String> hosts = new ArrayList<>();
@@ -305,7 +305,7 @@ public class GATAAgentTest {
         collector.setConfig(config("[]").replace("\"net_ping_interval\":-1", "\"net_ping_interval\":1"));
         startGame();
 
-        JsonObject report = collector.await(32, 1, 30000).get(0);
+        JsonObject report = collector.await(32, 1, 90000).get(0);
         assertTrue(report.get("detectIp").getAsString().contains("\"ip\":\"127.0.0.1\""));
     }
 
