@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import standin.hjserver.HJServerStandIn;
 
-import stand_in.gata.GataCollector;
+import standin.gata.GataCollector;
 
 /**
  * The start: launches the app the way Android would, the launcher activity taken through

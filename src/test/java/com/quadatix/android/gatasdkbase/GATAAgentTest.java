@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import stand_in.gata.GataCollector;
+import standin.gata.GataCollector;
 
 /**
  * The jobs of the analytics SDK, called through GATAAgent as the game calls them, against the

@@ -10,7 +10,7 @@
  *                             appId + bundleId + "cyvodex.2018", keeps it for received()/await(),
  *                             and answers {"status":0,"taken":[the transactionIds it took]}.
  */
-package stand_in.gata;
+package standin.gata;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
