@@ -28,13 +28,13 @@ public class Log {
     /**
      * Errors are gated by the same flag, so release builds log nothing.
      */
-    public static void e(CharSequence message) {
-        if (loggable)
-            android.util.Log.e(TAG, message.toString());
-    }
-
     public static void e(CharSequence message, Throwable tr) {
         if (loggable)
             android.util.Log.e(TAG, message.toString(), tr);
+    }
+
+    public static void e(CharSequence message) {
+        if (loggable)
+            android.util.Log.e(TAG, message.toString());
     }
 }
