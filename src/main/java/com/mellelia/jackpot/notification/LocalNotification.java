@@ -40,7 +40,7 @@ public class LocalNotification {
 			calendar.get(Calendar.MINUTE),
 			calendar.get(Calendar.SECOND),
 			fileName, attachmentFileName,
-			false, keys, values, groupingId);
+			false, keys, values, groupingId, calendar.getTimeInMillis());
 		if (result == false) {
 			return false;
 		}
@@ -77,7 +77,7 @@ public class LocalNotification {
 				timerHour,
 				timerMinute,
 				0,
-				fileName, attachmentFileName, true, keys, values, groupingId);
+				fileName, attachmentFileName, true, keys, values, groupingId, 0);
 		if (result == false) {
 			return false;
 		}

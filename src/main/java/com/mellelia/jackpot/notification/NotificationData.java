@@ -12,6 +12,7 @@ public class NotificationData {
 	private int hour;
 	private int minutes;
 	private int second;
+	private long time;
 	private String soundName;
 	private String attachmentName;
 	private String userInfo;
@@ -37,6 +38,9 @@ public class NotificationData {
 
 	public int getSecond() { return second; }
 	public void setSecond(int second) { this.second = second; }
+
+	public long getTime() { return time; }
+	public void setTime(long time) { this.time = time; }
 
 	public String getSoundName() { return soundName; }
 	public void setSoundName(String soundName) { this.soundName = soundName; }

@@ -51,6 +51,7 @@ public final class NotificationUtil {
 	private static final String JSON_KEY_HOUR = "hour";
 	private static final String JSON_KEY_MINUTES = "minutes";
 	private static final String JSON_KEY_SECOND = "second";
+	private static final String JSON_KEY_TIME = "time";
 	private static final String JSON_KEY_SOUND_NAME = "sound_name";
 	private static final String JSON_KEY_ATTACHMENT_NAME = "attachment_name";
 	private static final String JSON_KEY_USER_INFO = "user_info";
@@ -124,11 +125,12 @@ public final class NotificationUtil {
 	 * @param keys ユーザー情報のキー
 	 * @param values ユーザー情報の値
 	 * @param groupingId グループ通知ID
+	 * @param time ワンショット時の通知時刻(ms)
 	 * @return true:保存できた false:保存できなかった
 	 */
 	public static synchronized boolean saveNotificationData(Context context, int notificationId, String title, String message,
 			int day_of_week, int hour, int minutes, int second, String soundName, String attachmentName, boolean isRepeat,
-			String[] keys, String[] values, int groupingId) {
+			String[] keys, String[] values, int groupingId, long time) {
 
 		JSONObject json = new JSONObject();
 		try {
@@ -138,6 +140,7 @@ public final class NotificationUtil {
 			json.put(JSON_KEY_HOUR, hour);
 			json.put(JSON_KEY_MINUTES, minutes);
 			json.put(JSON_KEY_SECOND, second);
+			json.put(JSON_KEY_TIME, time);
 			json.put(JSON_KEY_SOUND_NAME, soundName);
 			json.put(JSON_KEY_ATTACHMENT_NAME, attachmentName);
 			json.put(JSON_KEY_IS_REPEAT, isRepeat);
@@ -185,6 +188,7 @@ public final class NotificationUtil {
 			data.setHour(json.getInt(JSON_KEY_HOUR));
 			data.setMinutes(json.getInt(JSON_KEY_MINUTES));
 			data.setSecond(json.getInt(JSON_KEY_SECOND));
+			data.setTime(json.optLong(JSON_KEY_TIME));
 			if (json.isNull(JSON_KEY_SOUND_NAME) == false) {
 				data.setSoundName(json.getString(JSON_KEY_SOUND_NAME));
 			}

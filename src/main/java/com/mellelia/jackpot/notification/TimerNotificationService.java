@@ -93,7 +93,9 @@ public class TimerNotificationService extends IntentService {
 
 		final Calendar calendar = Calendar.getInstance();
 
-		{ // Schedule time is given in JST.
+		if (!isRepeat) { // A one-shot fires at the time it was set for.
+			calendar.setTimeInMillis(notificationData.getTime());
+		} else { // A repeating one's weekday and time are given in JST.
 			calendar.setTimeZone(TimeZone.getTimeZone("JST"));
 			calendar.setTimeInMillis(System.currentTimeMillis());
 			// Fields are set while the zone is JST, so the stored weekday and time are read as JST
@@ -107,21 +109,22 @@ public class TimerNotificationService extends IntentService {
 			calendar.setTimeZone(TimeZone.getDefault());
 		}
 
-		// After a clock or time zone change the old alarm is cancelled and its stored data
-		// removed; one-shot alarms end here, repeating ones fall through to be set again.
+		// After a clock or time zone change the old alarm is cancelled; one-shot alarms end here
+		// and their stored data is removed, repeating ones stay stored and fall through to be set
+		// again.
 		boolean isNeedUpdate = Intent.ACTION_TIME_CHANGED.equals(intentAction) || Intent.ACTION_TIMEZONE_CHANGED.equals(intentAction);
 
 		if (isNeedUpdate) {
 			((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
-			if (!NotificationUtil.removeNotificationData(context, notificationId)) {
-				Log.e("remove notification data fail.");
-			}
 			if (!isRepeat) {
+				if (!NotificationUtil.removeNotificationData(context, notificationId)) {
+					Log.e("remove notification data fail.");
+				}
 				return;
 			}
 		}
 
-		// A time already past this week is fired at once only after a reboot, then a repeating
+		// A time already past is fired at once only after a reboot, then a repeating
 		// alarm moves on seven days and a one-shot one is dropped.
 		if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
 			if (Intent.ACTION_BOOT_COMPLETED.equals(intentAction)) {

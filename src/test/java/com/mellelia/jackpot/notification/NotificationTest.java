@@ -123,6 +123,17 @@ public class NotificationTest {
     }
 
     @Test
+    public void weeklyNotificationStaysCancellableAfterTimeZoneChange() throws Exception {
+        UnityBridge.setLocalNotificationRepeatable(8, "Weekly", "m", Calendar.MONDAY, 12, 0, null, null, KEYS, VALUES, -1);
+        new TimerNotificationReceiver().onReceive(app, new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+
+        UnityBridge.cancelLocalNotification(8);
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
     public void cancelledNotificationsAreNotPosted() throws Exception {
         UnityBridge.setLocalNotification(1, "one", "m", 5, null, null, KEYS, VALUES, -1);
         UnityBridge.setLocalNotification(2, "two", "m", 5, null, null, KEYS, VALUES, -1);
