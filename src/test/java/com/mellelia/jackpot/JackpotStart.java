@@ -3,6 +3,7 @@ package com.mellelia.jackpot;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.mellelia.jackpot.notification.FirebaseMessagingActivity;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.imp.HJWrapper;
@@ -45,8 +46,8 @@ public class JackpotStart {
             System.setProperty(scheme + ".proxyHost", "127.0.0.1");
             System.setProperty(scheme + ".proxyPort", port);
         }
-        ActivityController<JackpotActivity> controller =
-                Robolectric.buildActivity(JackpotActivity.class).create();
+        ActivityController<FirebaseMessagingActivity> controller =
+                Robolectric.buildActivity(FirebaseMessagingActivity.class).create();
         GATAAgent.initGATA(controller.get());
         controller.start().resume();
         Activity activity = controller.get();
@@ -56,6 +57,9 @@ public class JackpotStart {
                 + " finishing=" + activity.isFinishing()
                 + " destroyed=" + activity.isDestroyed());
         System.out.println("UnitySendMessage lines: " + UnityPlayer.getMessages().size());
+        // Play services are missing here: the launcher shows their error dialog.
+        Dialog playServices = ShadowDialog.getLatestDialog();
+        System.out.println("Play services dialog: " + (playServices != null && playServices.isShowing()));
 
         // The game's first call to the publisher SDK: its privacy agreement, shown on first run;
         // init follows once it is agreed. The SDK's server is its stand-in on this machine.
@@ -69,12 +73,12 @@ public class JackpotStart {
                 HJWrapper.getInstance().init(activity, print);
             }
         });
-        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == playServices; i++) {
             Thread.sleep(20);
             ShadowLooper.shadowMainLooper().idle();
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("SDK dialog: " + (dialog == null ? "none" : dialog.getClass().getSimpleName()
+        System.out.println("SDK dialog: " + (dialog == playServices ? "none" : dialog.getClass().getSimpleName()
                 + " showing=" + dialog.isShowing()));
         server.stop();
         HJConstant.setBaseUrl(null);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 
 import com.mellelia.jackpot.JackpotActivity;
 import com.unity3d.player.UnityPlayer;
@@ -158,7 +160,7 @@ public class NotificationTest {
         advance(6, TimeUnit.SECONDS);
 
         Intent tapped = shadowOf(shadowOf(manager).getNotification(9).contentIntent).getSavedIntent();
-        Robolectric.buildActivity(JackpotActivity.class, tapped).create();
+        Robolectric.buildActivity(FirebaseMessagingActivity.class, tapped).create();
 
         List<String[]> messages = UnityPlayer.getMessages();
         assertEquals(1, messages.size());
@@ -180,10 +182,12 @@ public class NotificationTest {
     }
 
     @Test
-    public void pushHandedToFirebaseMessagingActivityReachesGame() throws Exception {
+    public void pushOnTheRunningLauncherReachesGame() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(FirebaseMessagingActivity.class.getName(), launch.getComponent().getClassName());
         ActivityController<FirebaseMessagingActivity> activity =
-                Robolectric.buildActivity(FirebaseMessagingActivity.class).create().start().resume();
-        Intent push = new Intent().putExtra("from", "sender").putExtra("body", "Sale today");
+                Robolectric.buildActivity(FirebaseMessagingActivity.class, launch).create().start().resume();
+        Intent push = new Intent(launch).putExtra("google.message_id", "m-4").putExtra("reward", "gem");
         activity.newIntent(push);
 
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
@@ -195,7 +199,19 @@ public class NotificationTest {
 
         String[] message = UnityPlayer.getMessages().get(0);
         assertEquals("OnReceiveNotification", message[1]);
-        assertEquals("Sale today", new JSONObject(message[2]).getString("body"));
+        assertEquals("gem", new JSONObject(message[2]).getString("reward"));
+        assertEquals("m-4", new JSONObject(message[2]).getString("google.message_id"));
+    }
+
+    @Test
+    public void launcherKeepsItsUnityPlayerAcrossRotation() {
+        ActivityController<FirebaseMessagingActivity> launcher = Robolectric.buildActivity(FirebaseMessagingActivity.class).setup();
+        FirebaseMessagingActivity before = launcher.get();
+        Configuration rotated = new Configuration(before.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        rotated.screenWidthDp = rotated.screenHeightDp + 1;
+        launcher.configurationChange(rotated);
+        assertSame(before, launcher.get());
     }
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.mellelia.jackpot.JackpotActivity;
+import com.mellelia.jackpot.notification.FirebaseMessagingActivity;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -41,8 +42,10 @@ public class ActivityCallbackTest {
 
     @Test
     public void aLaunchWithTheAppSchemeReachesTheGameAndIsKept() {
-        ActivityController<JackpotActivity> controller =
-                Robolectric.buildActivity(JackpotActivity.class, view("dzxy://invite?code=42")).create();
+        assertEquals(FirebaseMessagingActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view("dzxy://invite?code=42"), 0).activityInfo.name);
+        ActivityController<FirebaseMessagingActivity> controller =
+                Robolectric.buildActivity(FirebaseMessagingActivity.class, view("dzxy://invite?code=42")).create();
         assertEquals(List.of("PlatformMessageReceiver dzxy://invite?code=42"), urlsSent());
         assertEquals("dzxy://invite?code=42", UnityBridge.getLastOpenUrlString());
 

@@ -24,6 +24,9 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -32,12 +35,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -122,6 +129,27 @@ public class PlatformToolsTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Arrays.asList("SDCResultReceiver", "OnFailureSDCT", "GooglePlayServiceInvalid"),
+                Arrays.asList(UnityPlayer.getMessages().get(0)));
+        assertEquals(1, UnityPlayer.getMessages().size());
+    }
+
+    /** Play services present on the device. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServicesPresent {
+        @Implementation
+        public int isGooglePlayServicesAvailable(Context context, int minApkVersion) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    @Test
+    @Config(shadows = PlayServicesPresent.class)
+    public void attestationReportsTheStatusAfterItsRetries() {
+        UnityBridge.GetSDCT("nonce");
+        // Retries wait 1, 2 and 4 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+
+        assertEquals(Arrays.asList("SDCResultReceiver", "OnFailureSDCT", String.valueOf(CommonStatusCodes.API_NOT_CONNECTED)),
                 Arrays.asList(UnityPlayer.getMessages().get(0)));
         assertEquals(1, UnityPlayer.getMessages().size());
     }
