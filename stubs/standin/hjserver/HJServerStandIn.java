@@ -2,7 +2,8 @@
 // calls of com.soltaza: plain Java on the JDK's HTTP server, bound to 127.0.0.1 on a free port and
 // started in-process. Every request is a form POST whose `sign` is checked with the key of the
 // app's SDK settings; answers are {"retCode", "retMsg", "data"} computed from the request and
-// from what this server has handed out before (preids, tokens, orders, codes, bindings).
+// from what this server has handed out before (preids, tokens, orders, codes, bindings) or holds
+// (the privacy agreement).
 // Point the SDK at it with HJConstant.setBaseUrl(server.getBaseUrl()).
 package standin.hjserver;
 
@@ -54,7 +55,7 @@ public class HJServerStandIn {
             "callback/huaweinew/index", "app/sdk/sms_list", "app/sdk/send_token", "app/sdk/bind_mobile",
             "app/sdk/get_announce", "app/sdk/get_bind_mobile", "app/sdk/get_exchange_giftcode",
             "app/sdk/get_question", "app/sdk/pop_window", "app/sdk/pop_activity", "sdk/afs_start",
-            "sdk/active_report");
+            "sdk/active_report", "app/sdk/privacy_agreement");
     private static final String[][] AREA_CODES = {{"86", "中国大陆"}, {"852", "中国香港"}, {"853", "中国澳门"}, {"886", "中国台湾"}};
     // the popups it holds: path, location, image colour
     private static final Object[][] POPUPS = {
@@ -66,6 +67,7 @@ public class HJServerStandIn {
 
     private final String signKey;
     private final String payCallbackKey;
+    private final String privacyKey;
     private final HttpServer server;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -87,20 +89,24 @@ public class HJServerStandIn {
     private int loginLimitCode;
     private String loginLimitMsg;
     private int counter;
+    private int agreementVersion = 1;
+    private String agreementContent = "隐私协议第1版";
 
-    private HJServerStandIn(String signKey, String payCallbackKey) throws IOException {
+    private HJServerStandIn(String signKey, String payCallbackKey, String privacyKey) throws IOException {
         this.signKey = signKey;
         this.payCallbackKey = payCallbackKey;
+        this.privacyKey = privacyKey;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this::handle);
     }
 
     /**
-     * Starts a server checking `sign` with signKey (the settings' public key) and, on the Huawei
-     * pay callback, with payCallbackKey (the settings' cp key).
+     * Starts a server checking `sign` with signKey (the settings' public key), on the Huawei pay
+     * callback with payCallbackKey (the settings' cp key) and on the privacy agreement's version
+     * check with privacyKey (the settings' privacyAgreementUpdatePrivateKey).
      */
-    public static HJServerStandIn start(String signKey, String payCallbackKey) throws IOException {
-        HJServerStandIn standIn = new HJServerStandIn(signKey, payCallbackKey);
+    public static HJServerStandIn start(String signKey, String payCallbackKey, String privacyKey) throws IOException {
+        HJServerStandIn standIn = new HJServerStandIn(signKey, payCallbackKey, privacyKey);
         standIn.server.start();
         return standIn;
     }
@@ -123,6 +129,12 @@ public class HJServerStandIn {
     public synchronized void setUpdate(String needUpdate, String updateUrl) {
         this.needUpdate = needUpdate;
         this.updateUrl = updateUrl;
+    }
+
+    /** The privacy agreement it answers with from now on, as a publisher publishes a new one. */
+    public synchronized void setAgreement(int version, String updateContent) {
+        agreementVersion = version;
+        agreementContent = updateContent;
     }
 
     /** Accounts that log in from now on need an activation code once. */
@@ -185,7 +197,8 @@ public class HJServerStandIn {
         if (!PATHS.contains(path)) {
             return null;
         }
-        String key = path.equals("callback/huaweinew/index") ? payCallbackKey : signKey;
+        String key = path.equals("callback/huaweinew/index") ? payCallbackKey
+                : path.equals("app/sdk/privacy_agreement") ? privacyKey : signKey;
         if (!sign(p, key).equals(p.get("sign"))) {
             return result(SIGN_ERROR, "sign error", null);
         }
@@ -213,6 +226,8 @@ public class HJServerStandIn {
             case "app/sdk/pop_window":
             case "app/sdk/pop_activity":
                 return popups(path, p);
+            case "app/sdk/privacy_agreement":
+                return result(0, "", Map.of("agreement_version", agreementVersion, "update_content", agreementContent));
             default:
                 return afs(path, p);
         }

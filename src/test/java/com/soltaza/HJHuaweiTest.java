@@ -15,6 +15,8 @@ import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 import com.huawei.hms.jos.games.buoy.BuoyClient;
+import com.soltaza.wrapper.HJResultCode;
+import com.soltaza.wrapper.bean.HJUserInfo;
 import com.soltaza.wrapper.dialog.HJAlertDialog;
 import com.soltaza.wrapper.dialog.HJPrivacyAgreementDialog;
 
@@ -92,7 +94,7 @@ public class HJHuaweiTest extends HJTestSupport {
     }
 
     @Test
-    public void payIsRefusedBeforeLoginAndForZeroAmount() {
+    public void payIsRefusedBeforeLoginForZeroAmountAndForARefusedToken() {
         init();
         wrapper.pay(activity, PAY);
         assertEquals(1, count(-2));
@@ -100,6 +102,10 @@ public class HJHuaweiTest extends HJTestSupport {
         wrapper.pay(activity, PAY.replace("\"moneyAmount\":6", "\"moneyAmount\":0"));
         assertEquals(2, count(-2));
         assertEquals(0, server.getRequestCount("sdk/order"));
+        HJUserInfo.getInstance().setToken("expired");
+        wrapper.pay(activity, PAY);
+        awaitResult(4);
+        assertEquals(HJResultCode.LOGOUT_SUCCESS.toString(), results.get(results.size() - 1)[1]);
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.soltaza.wrapper.util.GaeaGameBBSActivity;
 import com.soltaza.wrapper.util.HJGameUtil;
 import com.soltaza.wrapper.util.HJPreferenceHelper;
 import com.soltaza.wrapper.util.MD5Util;
-import com.soltaza.wrapper.HJConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,38 +50,28 @@ import okio.Buffer;
 public class HJWrapperTest extends HJTestSupport {
 
     @Test
-    public void privacyAgreementIsAskedOnceAndAgainForANewerVersion() throws Exception {
-        MockWebServer privacy = new MockWebServer();
-        privacy.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        HJConstant.setBaseUrl(privacy.url("/").toString());
-        try {
-            String v1 = "{\"retCode\":0,\"data\":{\"agreement_version\":1,\"update_content\":\"第1版\"}}";
-            privacy.enqueue(new MockResponse().setBody(v1));
-            privacy.enqueue(new MockResponse().setBody(v1));
-            privacy.enqueue(new MockResponse().setBody(v1.replace("1", "2")));
+    public void privacyAgreementIsAskedOnceAndAgainForANewerVersion() {
+        server.setAgreement(1, "第1版");
+        wrapper.showPrivacyAgreement(activity, listener);
+        HJPrivacyAgreementDialog first = awaitDialog(HJPrivacyAgreementDialog.class);
+        assertEquals("第1版", ((TextView) view(first, "privacyAgreement_dialog_update")).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        view(first, "privacyAgreement_dialog_agree").performClick();
+        assertEquals("needs both boxes ticked", 0, count(45));
+        agreePrivacy(first);
+        assertEquals(1, count(45));
 
-            wrapper.showPrivacyAgreement(activity, listener);
-            HJPrivacyAgreementDialog first = awaitDialog(HJPrivacyAgreementDialog.class);
-            assertEquals("第1版", ((TextView) view(first, "privacyAgreement_dialog_update")).getText().toString());
-            assertEquals("/app/sdk/privacy_agreement", privacy.takeRequest().getPath());
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
-            view(first, "privacyAgreement_dialog_agree").performClick();
-            assertEquals("needs both boxes ticked", 0, count(45));
-            agreePrivacy(first);
-            assertEquals(1, count(45));
+        wrapper.showPrivacyAgreement(activity, listener);
+        await("second answer", () -> count(45) == 2);
+        assertFalse(first.isShowing());
 
-            wrapper.showPrivacyAgreement(activity, listener);
-            await("second answer", () -> count(45) == 2);
-            assertFalse(first.isShowing());
-
-            wrapper.showPrivacyAgreement(activity, listener);
-            HJPrivacyAgreementDialog again = awaitDialog(HJPrivacyAgreementDialog.class);
-            assertEquals("第2版", ((TextView) view(again, "privacyAgreement_dialog_update")).getText().toString());
-            agreePrivacy(again);
-            assertEquals(3, count(45));
-        } finally {
-            privacy.shutdown();
-        }
+        server.setAgreement(2, "第2版");
+        wrapper.showPrivacyAgreement(activity, listener);
+        HJPrivacyAgreementDialog again = awaitDialog(HJPrivacyAgreementDialog.class);
+        assertEquals("第2版", ((TextView) view(again, "privacyAgreement_dialog_update")).getText().toString());
+        agreePrivacy(again);
+        assertEquals(3, count(45));
+        assertEquals(3, server.getRequestCount("app/sdk/privacy_agreement"));
     }
 
     @Test

@@ -125,7 +125,7 @@ public abstract class HJBaseWrapper {
                     callBackGame(2, HJResultCode.LOGIN_FAILED.toString(), null);
                     break;
                 case 13005:
-                    callBackGame(4, HJResultCode.LOGIN_SUCCESS.toString(), null);
+                    callBackGame(4, HJResultCode.LOGOUT_SUCCESS.toString(), null);
                     break;
                 case 13002:
                     handleOrderData(msg.getData());
