@@ -65,7 +65,8 @@ public abstract class HJTestSupport {
         controller = Robolectric.buildActivity(JackpotActivity.class).setup();
         activity = controller.get();
         settings = HJInitUtil.getGlobalConfig(activity);
-        server = HJServerStandIn.start(settings.getHjPublicKey(), settings.getCpKey(), settings.getPrivacyAgreementUpdatePrivateKey());
+        server = HJServerStandIn.start(settings.getHjPublicKey(), settings.getCpKey(),
+                settings.getPrivacyAgreementUpdatePrivateKey());
         HJConstant.setBaseUrl(server.getBaseUrl());
         wrapper = HJWrapper.getInstance();
     }

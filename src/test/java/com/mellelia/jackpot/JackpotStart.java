@@ -64,7 +64,8 @@ public class JackpotStart {
         // The game's first call to the publisher SDK: its privacy agreement, shown on first run;
         // init follows once it is agreed. The SDK's server is its stand-in on this machine.
         HJInitInfo settings = HJInitUtil.getGlobalConfig(activity);
-        HJServerStandIn server = HJServerStandIn.start(settings.getHjPublicKey(), settings.getCpKey(), settings.getPrivacyAgreementUpdatePrivateKey());
+        HJServerStandIn server = HJServerStandIn.start(settings.getHjPublicKey(), settings.getCpKey(),
+                settings.getPrivacyAgreementUpdatePrivateKey());
         HJConstant.setBaseUrl(server.getBaseUrl());
         HJResultDispatchListener print = (code, msg, data) -> System.out.println("SDK result: " + code + " " + msg);
         HJWrapper.getInstance().showPrivacyAgreement(activity, (code, msg, data) -> {
