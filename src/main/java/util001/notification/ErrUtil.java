@@ -104,12 +104,14 @@ public class ErrUtil
 		Context applicationContext = ErrReport.getApplicationContext();
 		if (applicationContext != null)
 		{
-			// findRunningAppProcess returns null when no process name equals the package name, and
-			// the importance read then throws NullPointerException.
+			// findRunningAppProcess returns null when no process name equals the package name: the status is unknown.
 			ActivityManager.RunningAppProcessInfo runningAppProcessInfo = findRunningAppProcess(applicationContext);
-			boolean b = runningAppProcessInfo.importance == ActivityManager.
-					RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
-			if (b)
+			if (runningAppProcessInfo == null)
+			{
+				appStatus = APPSTATUS_DEFAULT;
+			}
+			else if (runningAppProcessInfo.importance == ActivityManager.
+					RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
 			{
 				appStatus = APPSTATUS_FOREGROUND;
 			}
@@ -175,6 +177,10 @@ public class ErrUtil
 		ActivityManager acvityManager = getActivityManager(context);
 
 		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = acvityManager.getRunningAppProcesses();
+		if (runningAppProcesses == null)
+		{
+			return null;
+		}
 		String packageName = context.getPackageName();
 		// The process list is scanned for an exact name match, so a secondary process named with a
 		// suffix never matches.

@@ -55,6 +55,9 @@ public class ErrUtilTest {
         assertEquals(ErrUtil.APPSTATUS_FOREGROUND, ErrUtil.isAppStatus());
         setImportance(app, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
         assertEquals(ErrUtil.APPSTATUS_BACKGROUND, ErrUtil.isAppStatus());
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.emptyList());
+        assertEquals(ErrUtil.APPSTATUS_DEFAULT, ErrUtil.isAppStatus());
 
         assertTrue(ErrUtil.isNotification());
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
