@@ -121,6 +121,10 @@ public class JackpotActivity extends com.unity3d.player.UnityPlayerActivity impl
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				PermissionRequest.getInstance().handlePermissionGranted();
 			}
+			else if (permissions.length == 0) {
+				// An interrupted request comes back with empty arrays and counts as a denial.
+				PermissionRequest.getInstance().handlePermissionDenied();
+			}
 			else {
 				// Stored before branching so that a later REQUEST_SETTINGS result can check the
 				// same permission.

@@ -132,9 +132,9 @@ public class SignGenerator {
         try {
             PackageInfo pack = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
             SigningInfo signingInfo = pack.signingInfo;
-            Signature[] history = signingInfo.getSigningCertificateHistory();
+            Signature[] history = signingInfo != null ? signingInfo.getSigningCertificateHistory() : null;
             // Takes the first entry of the signing history.
-            return (signingInfo != null && history.length > 0) ? history[0] : null;
+            return (history != null && history.length > 0) ? history[0] : null;
         } catch(PackageManager.NameNotFoundException e) {}
         return null;
     }

@@ -62,5 +62,8 @@ public class DigestGeneratorsTest {
         assertEquals("ed358935983a9aa810f0f6a17b99c005a99bae3b86c8c66a3ad168db9d6fd960", generator.get(2));
         generator.close();
         assertNull(generator.get(0));
+
+        info.signingInfo = null;
+        assertFalse(SignGenerator.open().available());
     }
 }

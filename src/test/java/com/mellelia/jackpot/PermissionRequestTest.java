@@ -82,6 +82,13 @@ public class PermissionRequestTest {
     }
 
     @Test
+    public void interruptedRequestIsDenied() {
+        PermissionRequest.getInstance().startRequestPermission(CAMERA, listener);
+        activity.onRequestPermissionsResult(JackpotActivity.REQUEST_PERMISSION_FIRST, new String[0], new int[0]);
+        assertEquals(List.of("denied"), events);
+    }
+
+    @Test
     public void rationaleAlreadyShownAsksTheAppToExplainAndFinish() {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
         PermissionRequest.getInstance().startRequestPermission(CAMERA, listener);

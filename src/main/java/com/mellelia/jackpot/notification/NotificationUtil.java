@@ -23,7 +23,7 @@ import com.mellelia.jackpot.Log;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -368,9 +368,10 @@ public final class NotificationUtil {
 					InputStream inputStream = context.getContentResolver().openInputStream(Uri.fromFile(attachment));
 					BufferedInputStream buff = new BufferedInputStream(inputStream);
 					pictureStyle.bigPicture(BitmapFactory.decodeStream(buff));
+					buff.close();
 					pictureStyle.setBigContentTitle(title);
 					notification.setStyle(pictureStyle);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					// 添付ファイルが無い場合は画像なしで通知する
 				}
 			}
@@ -469,12 +470,14 @@ public final class NotificationUtil {
 	public static boolean saveNotificationIds(Context context, int id) {
 		String[] ids = getNotificationIds(context);
 		if (ids == null) {
-			ids = new String[] { String.valueOf(id) };
+			ids = new String[0];
 		}
 		ArrayList<String> idList = new ArrayList<>(
 			Arrays.asList(ids)
 		);
-		idList.add(String.valueOf(id));
+		if (idList.contains(String.valueOf(id)) == false) {
+			idList.add(String.valueOf(id));
+		}
 		StringBuilder builder = new StringBuilder();
 		for (String rid : idList) {
 			builder.append(rid);

@@ -105,6 +105,7 @@ public class TimerNotificationService extends IntentService {
 			calendar.set(Calendar.HOUR_OF_DAY, notificationData.getHour());
 			calendar.set(Calendar.MINUTE, notificationData.getMinutes());
 			calendar.set(Calendar.SECOND, notificationData.getSecond());
+			calendar.getTimeInMillis(); // fixes that instant before the zone changes
 
 			calendar.setTimeZone(TimeZone.getDefault());
 		}
@@ -137,7 +138,7 @@ public class TimerNotificationService extends IntentService {
 			if (!isRepeat) {
 				return;
 			}
-			calendar.add(Calendar.DATE, 7);
+			calendar.setTimeInMillis(calendar.getTimeInMillis() + 604800000L); // seven days, as setRepeating counts them
 		}
 
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

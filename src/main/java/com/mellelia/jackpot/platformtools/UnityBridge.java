@@ -75,7 +75,8 @@ public class UnityBridge {
 		TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 		SignalStrength signalStrength = telephonyManager.getSignalStrength();
 
-		int level = signalStrength.getLevel();
+		// Null with no SIM or no service.
+		int level = signalStrength != null ? signalStrength.getLevel() : 0;
 
 		if (level > 0) {
 			// getLevel runs from 0 to 4, so level 3 gives 3 / 4.0 * 100 = 75.

@@ -1,5 +1,6 @@
 package com.mellelia.jackpot.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,13 +28,16 @@ class AdapterWebViewClient extends WebViewClient {
         }
 
         boolean result = false;
-        // URLs outside the allowed prefixes open in an external app, and the WebView cancels the
-        // load.
+        // URLs outside the allowed prefixes open in an external app if one handles them, and the
+        // WebView cancels the load.
         if (!Config.isAllowedUrl(url)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             Context context = view.getContext();
             if (context != null) {
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
             result = true;
         } else if (mAdapter.isDefaultHeadersRequired()) {

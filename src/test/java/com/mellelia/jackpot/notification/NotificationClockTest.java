@@ -59,4 +59,22 @@ public class NotificationClockTest {
         assertNotNull(shadowOf(manager).getNotification(3));
         assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
     }
+
+    @Test
+    public void weeklyTimeIsReadInJstOnADeviceElsewhere() {
+        // A Tuesday in London, the week its clocks go back: this Monday is past, the next comes.
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        Calendar tuesday = Calendar.getInstance();
+        tuesday.set(2026, Calendar.OCTOBER, 20, 10, 0, 0);
+        SystemClock.setCurrentTimeMillis(tuesday.getTimeInMillis());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = activity;
+
+        assertTrue(UnityBridge.setLocalNotificationRepeatable(8, "Weekly", "m", Calendar.MONDAY, 12, 0, null, null, new String[0], new String[0], -1));
+
+        Calendar at = Calendar.getInstance(TimeZone.getTimeZone("JST"));
+        at.setTimeInMillis(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK));
+        assertEquals(12, at.get(Calendar.HOUR_OF_DAY));
+    }
 }

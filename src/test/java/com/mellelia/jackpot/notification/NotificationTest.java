@@ -52,7 +52,7 @@ public class NotificationTest {
     /** The game starts, initializes notifications, and the player leaves the app. */
     @Before
     public void setUp() {
-        // The schedule is read partly in JST and partly in the device's zone; in Japan they agree.
+        // Weekly times are given in JST; the tests work them out in the device's zone, set to Japan's.
         zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("JST"));
         app = RuntimeEnvironment.getApplication();

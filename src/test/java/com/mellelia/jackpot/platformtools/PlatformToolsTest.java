@@ -89,6 +89,8 @@ public class PlatformToolsTest {
         // Robolectric's Wi-Fi service gives the level as a share of the scale.
         ShadowWifiManager.setSignalLevelInPercent(0.5f);
         assertEquals(50, UnityBridge.getWifiStrength());
+        // No SIM or no service: no signal strength at all.
+        assertEquals(0, UnityBridge.getMobileSignal());
 
         // GSM at -95 dBm is level 3 of 4.
         SignalStrength signal = new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(-95, 0, Integer.MAX_VALUE),

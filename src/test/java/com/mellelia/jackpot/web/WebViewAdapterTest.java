@@ -112,5 +112,9 @@ public class WebViewAdapterTest {
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://example.com/elsewhere", outside.getDataString());
+
+        // A scheme that no app handles is dropped.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "jackpot-plugin://message"));
     }
 }
