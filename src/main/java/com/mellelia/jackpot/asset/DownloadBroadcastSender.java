@@ -47,17 +47,21 @@ public class DownloadBroadcastSender {
 
     /**
      * Does nothing while still paused. Each held result goes back through send, so it is sent now
-     * because the pause is off.
+     * because the pause is off, or held again if the pause came back on meanwhile.
      */
     public void sendWaitingBroadcast() {
         if (mWaitingSending) {
             return;
         }
 
-        for (RequestData result : mWaitingSet) {
+        RequestData[] results;
+        synchronized (mWaitingSet) {
+            results = mWaitingSet.toArray(new RequestData[0]);
+            mWaitingSet.clear();
+        }
+        for (RequestData result : results) {
             send(result);
         }
-        mWaitingSet.clear();
     }
 
     private void sendBroadcast(RequestData result) {

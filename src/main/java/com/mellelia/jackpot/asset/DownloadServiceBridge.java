@@ -100,10 +100,12 @@ public class DownloadServiceBridge {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// Throws MissingDownloadServiceException on this worker thread if the service
-					// is still not bound after the wait, so the request is dropped.
-					waitServiceBound();
-					mBoundService.addRequest(request);
+					// The request is dropped if the service is still not bound after the wait.
+					try {
+						waitServiceBound();
+						mBoundService.addRequest(request);
+					} catch (MissingDownloadServiceException e) {
+					}
 				}
 			}).start();
 		}
@@ -118,8 +120,11 @@ public class DownloadServiceBridge {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					waitServiceBound();
-					mBoundService.cancelDownload(fileId);
+					try {
+						waitServiceBound();
+						mBoundService.cancelDownload(fileId);
+					} catch (MissingDownloadServiceException e) {
+					}
 				}
 			}).start();
 		}

@@ -85,6 +85,7 @@ abstract class DownloadTask extends AsyncTask<Void, Long, RequestData> {
                     Response response = client.newCall(request).execute();
 
                     if (isCancelled()) {
+                        response.close();
                         mRequestData.setResultKind(DownloadResultKind.Canceled);
                         return mRequestData;
                     }
@@ -93,6 +94,7 @@ abstract class DownloadTask extends AsyncTask<Void, Long, RequestData> {
                     if (response.body() == null) {
                         mRequestData.setResultKind(DownloadResultKind.NetworkError);
                     } else if (!response.isSuccessful()) {
+                        response.close();
                         mRequestData.setResultKind(DownloadResultKind.ErrorResponse);
                     } else {
                         mRequestData = saveResource(response);
@@ -146,7 +148,7 @@ abstract class DownloadTask extends AsyncTask<Void, Long, RequestData> {
 
             int headerCount = response.headers().size();
             for (int headIndex = 0; headIndex < headerCount; ++headIndex) {
-                if ("Content-Length".equals(response.headers().name(headIndex))) {
+                if ("Content-Length".equalsIgnoreCase(response.headers().name(headIndex))) {
                     // Parsed as int, so a length above Integer.MAX_VALUE throws
                     // NumberFormatException, which is reported as UnknownError.
                     int totalSize = Integer.parseInt(response.headers().value(headIndex));
@@ -158,14 +160,19 @@ abstract class DownloadTask extends AsyncTask<Void, Long, RequestData> {
             boolean IsAppend = false;
 
             // With a positive offset the file is opened in append mode so the ranged bytes extend
-            // the existing partial file.
+            // the existing partial file; it is cut back to the offset first, so a retry does not
+            // append the range after the bytes of a failed attempt.
             if(DownloadConfig.getInstance().getDownloadDataOffset() > 0){
 
                 IsAppend = true;
             }
 
             is = new BufferedInputStream(response.body().byteStream());
-            out = new BufferedOutputStream(new FileOutputStream(outFile,IsAppend));
+            FileOutputStream fileOut = new FileOutputStream(outFile,IsAppend);
+            out = new BufferedOutputStream(fileOut);
+            if (IsAppend) {
+                fileOut.getChannel().truncate(DownloadConfig.getInstance().getDownloadDataOffset());
+            }
             byte[] buf = new byte[4096];
             int size = 0;
             int sentSize = 0;

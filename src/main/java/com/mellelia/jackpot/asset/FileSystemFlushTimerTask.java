@@ -9,6 +9,9 @@ import java.util.concurrent.TimeUnit;
  * disabling it later stops the flushing without cancelling the timer.
  */
 public class FileSystemFlushTimerTask extends TimerTask {
+	// Each task runs on its own timer thread, which cancel ends with the task.
+	private final Timer mTimer = new Timer();
+
 	@Override
 	public void run() {
 		if(DownloadConfig.getInstance().getEnableFileSystem()) {
@@ -16,16 +19,21 @@ public class FileSystemFlushTimerTask extends TimerTask {
 		}
 	}
 
+	@Override
+	public boolean cancel() {
+		mTimer.cancel();
+		return super.cancel();
+	}
+
 	/**
 	 * ファイルシステムをFlushするタイマーを開始する。
 	 * Flush間隔はDownloadConfigから取得。
 	 */
 	public static TimerTask startTimer() {
-		TimerTask timerTask = new FileSystemFlushTimerTask();
+		FileSystemFlushTimerTask timerTask = new FileSystemFlushTimerTask();
 		long intervalMS = TimeUnit.SECONDS.toMillis(DownloadConfig.getInstance().getFileSystemFlushIntervalSeconds());
-		// The first flush happens one interval after start. Each call creates a new Timer thread
-		// that cancelling the task does not stop.
-		new Timer().schedule(timerTask, intervalMS, intervalMS);
+		// The first flush happens one interval after start.
+		timerTask.mTimer.schedule(timerTask, intervalMS, intervalMS);
 		return timerTask;
 	}
 

@@ -88,14 +88,17 @@ public abstract class RequestDispatcher {
     }
 
     /**
-     * Cancelling a file that is not running remembers its id, so the request is skipped later when
-     * it leaves the waiting queue.
+     * Cancelling a file that is waiting remembers its id, so the request is skipped later when it
+     * leaves the waiting queue.
      */
     public synchronized void cancel(String fileId) {
         DownloadTask task = mRunningTaskList.get(fileId);
         if (task == null) {
-            if (!mCancelSet.contains(fileId)) {
-                mCancelSet.add(fileId);
+            for (RequestData waiting : mWaitingList) {
+                if (fileId.equals(waiting.getFileId())) {
+                    mCancelSet.add(fileId);
+                    break;
+                }
             }
         } else {
             task.cancel(true);
@@ -112,12 +115,9 @@ public abstract class RequestDispatcher {
             return;
         }
 
-        // The PriorityBlockingQueue iterator visits entries in no particular order, so waiting
-        // requests are not started strictly by priority.
-        for (Iterator<RequestData> it = mWaitingList.iterator(); it.hasNext(); ) {
-            RequestData requestData = it.next();
-            it.remove();
-
+        // poll takes the highest priority first.
+        RequestData requestData;
+        while ((requestData = mWaitingList.poll()) != null) {
             String fileId = requestData.getFileId();
 
             if (mCancelSet.contains(fileId)) {
@@ -139,6 +139,7 @@ public abstract class RequestDispatcher {
     public void cancelAll() {
         synchronized (this) {
             mWaitingList.clear();
+            mCancelSet.clear();
             Set<String> keys = mRunningTaskList.keySet();
             for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
 

@@ -27,7 +27,11 @@ import java.io.File;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -36,6 +40,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 /**
  * Downloads through asset.UnityBridge, DownloadService and the broadcast back to the game's
@@ -70,15 +75,18 @@ public class AssetDownloadTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath();
-                requests.merge(path + " " + request.getHeader("Range"), 1, Integer::sum);
+                int count = requests.merge(path + " " + request.getHeader("Range"), 1, Integer::sum);
                 switch (path) {
                 case "/a": return new MockResponse().setBody("alpha");
                 case "/b": return new MockResponse().setBody("bravo");
+                case "/c": return new MockResponse().setBody("charlie");
                 case "/rest": return new MockResponse().setResponseCode(206).setBody("def");
+                case "/cut": return new MockResponse().setResponseCode(206).setBody("defghi").setSocketPolicy(
+                        count == 1 ? SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY : SocketPolicy.KEEP_OPEN);
                 case "/late": return new MockResponse().setBody("late").setHeadersDelay(2, TimeUnit.SECONDS);
                 case "/slow": return new MockResponse().setBody(new String(new char[64 * 1024]).replace('\0', 'x'))
                         .throttleBody(1024, 100, TimeUnit.MILLISECONDS);
-                default: return new MockResponse().setResponseCode(404);
+                default: return new MockResponse().setResponseCode(404).setBody("missing");
                 }
             }
         });
@@ -107,8 +115,12 @@ public class AssetDownloadTest {
     }
 
     private void download(String path, String fileId, String tag, int version) {
+        download(path, fileId, 0, tag, version);
+    }
+
+    private void download(String path, String fileId, int priority, String tag, int version) {
         assertTrue(UnityBridge.requestDownload(server.url(path).toString(), fileId,
-                file(fileId).getPath(), 0, tag, version));
+                file(fileId).getPath(), priority, tag, version));
     }
 
     private File file(String fileId) {
@@ -148,6 +160,9 @@ public class AssetDownloadTest {
         await(() -> results.containsKey("m"));
         assertEquals("failure " + DownloadResultKind.ErrorResponse.getKindInt() + " 404", results.get("m"));
         assertEquals(Integer.valueOf(3), requests.get("/missing bytes=0-"));
+        for (int i = 0; i < 3; i++) { // each error body is closed, so the retries reuse the connection
+            assertEquals(i, server.takeRequest().getSequenceNumber());
+        }
     }
 
     @Test
@@ -213,5 +228,56 @@ public class AssetDownloadTest {
         assertEquals("success", results.get("part"));
         assertEquals("abcdef", read(file("part")));
         assertEquals(Integer.valueOf(1), requests.get("/rest bytes=3-"));
+    }
+
+    @Test
+    public void retryAfterAPartialRangeWritesItOnce() throws Exception {
+        file("part").getParentFile().mkdirs();
+        Files.write(file("part").toPath(), "abc".getBytes(StandardCharsets.UTF_8));
+        initialize(30, 1, null);
+        UnityBridge.SetDownloadDataOffset(3);
+        download("/cut", "part", "t", 1);
+        await(() -> results.containsKey("part"));
+        assertEquals("success", results.get("part"));
+        assertEquals("abcdefghi", read(file("part")));
+        assertEquals(Integer.valueOf(2), requests.get("/cut bytes=3-"));
+    }
+
+    @Test
+    public void waitingRequestsStartByPriorityAndOnlyWaitingOnesAreCancelled() throws Exception {
+        UnityBridge.initialize(listener, 30, 1, 0, 10, null, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        UnityBridge.cancelDownload("b"); // not queued yet
+        download("/a", "a", 0, "t", 1); // runs; the rest wait for the one worker
+        download("/b", "b", 1, "t", 1);
+        download("/c", "c", 2, "t", 1);
+        download("/missing", "m", 3, "t", 1);
+        UnityBridge.cancelDownload("m");
+        await(() -> results.size() == 3);
+        assertEquals(Arrays.asList("/a", "/c", "/b"), Arrays.asList(server.takeRequest().getPath(),
+                server.takeRequest().getPath(), server.takeRequest().getPath()));
+        assertEquals("success", results.get("b"));
+        assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    public void cancelWhileUnboundDoesNotKillTheProcess() throws Exception {
+        initialize(30, 0, null);
+        UnityBridge.onApplicationPause(true);
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e)); // Android kills the app here
+        try {
+            Set<Thread> before = Thread.getAllStackTraces().keySet();
+            UnityBridge.cancelDownload("a"); // waits ten seconds for a bind that does not come
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!before.contains(thread) && thread.getName().startsWith("Thread-")) {
+                    thread.join(15000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Arrays.asList(), uncaught);
     }
 }
