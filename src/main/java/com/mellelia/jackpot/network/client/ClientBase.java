@@ -237,16 +237,24 @@ abstract class ClientBase {
     if (encoding != null && encoding.equals("deflate")) {
       byte[] temp = new byte[1024];
       Inflater decompresser = new Inflater();
-      // The whole compressed body is read into memory first.
-      decompresser.setInput(response.body().bytes());
-      ByteArrayOutputStream bos = new ByteArrayOutputStream();
-      // Each step writes what was inflated; 1024 is only the chunk size, the total output is
-      // unbounded.
-      while (!decompresser.finished()) {
-        int size = decompresser.inflate(temp);
-        bos.write(temp, 0, size);
+      try {
+        // The whole compressed body is read into memory first.
+        decompresser.setInput(response.body().bytes());
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        // Each step writes what was inflated; 1024 is only the chunk size, the total output is
+        // unbounded.
+        while (!decompresser.finished()) {
+          int size = decompresser.inflate(temp);
+          // A truncated body, or one that needs a preset dictionary, can inflate no further.
+          if (size == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+            throw new DataFormatException("incomplete deflate data");
+          }
+          bos.write(temp, 0, size);
+        }
+        result = bos.toByteArray();
+      } finally {
+        decompresser.end();
       }
-      result = bos.toByteArray();
     } else {
       ResponseBody body = response.body();
       if (body != null) {

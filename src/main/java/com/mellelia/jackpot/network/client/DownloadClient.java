@@ -52,7 +52,7 @@ public class DownloadClient extends ClientBase {
       } catch (IOException | DataFormatException e) {
         String message = e.getMessage();
         notifyErrorWithResponse(listener, taskId, response, message);
-        // The entry is kept on this path; only cancel removes it.
+        removeClientData(taskId);
         return; // Early return
       }
       

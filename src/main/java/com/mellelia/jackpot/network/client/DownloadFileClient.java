@@ -111,8 +111,9 @@ public class DownloadFileClient extends ClientBase {
         }
 
       } catch (Exception e) {
-        // The partly written file is left on disk, and the entry is not removed on this path.
+        // The partly written file is left on disk.
         notifyError(listener, taskId, call, e);
+        removeClientData(taskId);
         return;
 
       } finally {

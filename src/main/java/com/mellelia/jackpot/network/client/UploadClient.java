@@ -49,7 +49,7 @@ public class UploadClient extends ClientBase {
       } catch (IOException | DataFormatException e) {
         String message = e.getMessage();
         notifyErrorWithResponse(listener, taskId, response, message);
-        // The entry is kept on this path; only cancel removes it.
+        removeClientData(taskId);
         return; // Early return
       }
       

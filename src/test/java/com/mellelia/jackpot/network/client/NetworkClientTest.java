@@ -176,6 +176,13 @@ public class NetworkClientTest {
     assertArrayEquals(body, memory.await().result.getBytes());
     toFile.await();
     assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+
+    byte[] deflated = deflate(body);
+    server.enqueue(new MockResponse().setBody(new Buffer().write(deflated, 0, deflated.length - 8)).addHeader("Content-Encoding", "deflate"));
+    Listener truncated = new Listener();
+    new DownloadClient().execute(truncated, "t", server.url("/t").toString(), null, null, 0, 10000);
+    assertEquals(200, truncated.await().statusCode);
+    assertFalse(truncated.message.isEmpty());
   }
 
   @Test

@@ -20,7 +20,7 @@ public class ProgressRequestBody extends RequestBody {
    * Wraps another body and counts the bytes that pass through the sink during writeTo.
    */
   private RequestBody delegate;
-  private long bytesWritten = 0;
+  private volatile long bytesWritten = 0;
 
   /**
    * Counts a write only after the delegate sink accepts it, so a failed write adds nothing.
@@ -35,8 +35,7 @@ public class ProgressRequestBody extends RequestBody {
     public void write(Buffer source, long byteCount) throws IOException {
       super.write(source, byteCount);
 
-      // Adds to the outer body's counter, so a second writeTo (a retry) keeps adding to the
-      // earlier total.
+      // Adds to the outer body's counter, which each writeTo (a retry too) starts from 0.
       bytesWritten += byteCount;
     }
   }
@@ -66,6 +65,7 @@ public class ProgressRequestBody extends RequestBody {
 
   @Override
   public void writeTo(BufferedSink sink) throws IOException {
+    this.bytesWritten = 0;
     this.progressSink = new ProgressSink(sink);
     // The buffered sink batches small writes so counting is done per chunk, not per byte.
     BufferedSink bufferedSink = Okio.buffer(this.progressSink);
