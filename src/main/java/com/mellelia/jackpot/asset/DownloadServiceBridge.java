@@ -179,8 +179,7 @@ public class DownloadServiceBridge {
 	}
 
 	/**
-	 * The service is bound only once while bound, but a receiver is registered on every call, so
-	 * repeated calls without an unbind register the same receiver again.
+	 * The service is bound and the receiver registered only once until the next unbind.
 	 */
 	private synchronized void bindService() {
 		if (!mIsBoundService) {
@@ -203,6 +202,9 @@ public class DownloadServiceBridge {
 			mIsBoundService = DownloadService.bindService(mContext, mConnection);
 		}
 
+		if (mDownloadBroadcastReceiver != null) {
+			return;
+		}
 		mDownloadBroadcastReceiver = getReceiver();
 		String actionName = DownloadBroadcastReceiver.getReceiverName(mContext.getPackageName());
 		// Android 14 and later require an exported flag; the app's own broadcasts reach a receiver

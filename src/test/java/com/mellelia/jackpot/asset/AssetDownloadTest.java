@@ -143,6 +143,9 @@ public class AssetDownloadTest {
     @Test
     public void twoFilesLandAtTheirPaths() throws Exception {
         initialize(30, 0, null);
+        UnityBridge.onApplicationPause(false); // as Unity calls it once the game has started
+        Intent result = new Intent(DownloadBroadcastReceiver.getReceiverName(activity.getPackageName()));
+        assertEquals(1, shadowOf(activity.getApplication()).getReceiversForIntent(result).size());
         download("/a", "a", "t", 1);
         download("/b", "b", "t", 1);
         await(() -> results.containsKey("a") && results.containsKey("b"));
