@@ -114,8 +114,8 @@ public class GATAAgent {
         // Records the init time on the shared SessionTimer; the session start time is set
         // separately, on the first foreground in GATALifecycleCallbacks.
         SessionTimer.getInstance().setInitTime(System.currentTimeMillis());
-        Prefs.saveCountry(mContext, GATAConstant.GATACountry.GATA_CHINA);
-        GATAConstant.setCountry(GATAConstant.GATACountry.GATA_CHINA);
+        Prefs.saveCountry(mContext, country);
+        GATAConstant.setCountry(country);
         GameActivityTracker.init(context);
         // Device ID fetching starts last, after context, country and tracker are in place.
         new DeviceReporter(mContext).startIdFetch();

@@ -51,8 +51,10 @@ public class GATACrashHandler implements Thread.UncaughtExceptionHandler {
     public void init(Context context) {
         mContext = context;
         // Captured before the replacement so that uncaughtException can forward to the earlier
-        // handler.
-        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();// 获取系统默认的UncaughtException处理器
+        // handler; a repeated init keeps it rather than taking this handler itself.
+        if (Thread.getDefaultUncaughtExceptionHandler() != this) {
+            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();// 获取系统默认的UncaughtException处理器
+        }
         Thread.setDefaultUncaughtExceptionHandler(this);// 设置该CrashHandler为程序的默认处理器
     }
 
@@ -62,13 +64,17 @@ public class GATACrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         // Recording runs first, so the event is stored before the earlier handler runs, which on
-        // Android normally ends the process.
-        handleException(ex);
-        if (mDefaultHandler == null) {
-            mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        // Android normally ends the process. The crash is passed on even if recording fails.
+        try {
+            handleException(ex);
+        } finally {
+            // 记录后交给系统默认的异常处理器; without one, the trace is printed as the JVM would
+            if (mDefaultHandler != null) {
+                mDefaultHandler.uncaughtException(thread, ex);
+            } else {
+                ex.printStackTrace();
+            }
         }
-        // 记录后交给系统默认的异常处理器
-        mDefaultHandler.uncaughtException(thread, ex);
     }
 
     /**

@@ -29,7 +29,8 @@ import com.quadatix.android.gatasdkbase.util.game.GameUserManager;
 public class GATALifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     /**
-     * Compared by identity in the callbacks; only this instance drives session changes.
+     * Compared by identity in the callbacks; only this instance drives session changes. Its
+     * recreation after a configuration change takes its place.
      */
     private Activity activity;
     private Context appContext;
@@ -74,12 +75,16 @@ public class GATALifecycleCallbacks implements Application.ActivityLifecycleCall
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         GATALogger.d("onActivityCreated");
+        if (this.activity.isChangingConfigurations() && this.activity.getClass() == activity.getClass()) {
+            this.activity = activity;
+        }
     }
 
     @Override
     public void onActivityDestroyed(Activity activity) {
         GATALogger.d("onActivityDestroyed");
-        if (this.activity == activity) {
+        // A destroy for a configuration change, such as rotation, is no app exit.
+        if (this.activity == activity && !activity.isChangingConfigurations()) {
             onAppKilled();
         }
     }

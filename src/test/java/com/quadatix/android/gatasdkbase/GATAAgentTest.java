@@ -7,19 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Base64;
+import android.util.Log;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quadatix.android.gatasdkbase.bean.ConfigBean;
+import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
+import com.quadatix.android.gatasdkbase.exec.CommandTask;
+import com.quadatix.android.gatasdkbase.exec.ping.PingResult;
 import com.quadatix.android.gatasdkbase.manager.PeriodicTask;
 import com.quadatix.android.gatasdkbase.manager.ReportScheduler;
 import com.quadatix.android.gatasdkbase.manager.RoleTimer;
 import com.quadatix.android.gatasdkbase.manager.SessionManager;
 import com.quadatix.android.gatasdkbase.report.BaseInfoReporter;
 import com.quadatix.android.gatasdkbase.report.CustomEventReporter;
+import com.quadatix.android.gatasdkbase.report.NetworkReporter;
 import com.quadatix.android.gatasdkbase.storage.DatabaseHelper;
 import com.quadatix.android.gatasdkbase.storage.EventStore;
+import com.quadatix.android.gatasdkbase.util.Prefs;
 import com.quadatix.android.gatasdkbase.util.ThreadPool;
 import com.quadatix.android.gatasdkbase.util.game.GameUserManager;
 import com.quadatix.android.gatasdkbase.util.game.SessionTimer;
@@ -33,14 +40,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import standin.gata.GataCollector;
@@ -83,6 +94,7 @@ public class GATAAgentTest {
         Thread.setDefaultUncaughtExceptionHandler(savedHandler);
         CHINA.setUploadDomain(upload);
         CHINA.setConfigDomain(config);
+        GATAConstant.setCountry(CHINA);
         collector.stop();
     }
 
@@ -170,6 +182,38 @@ public class GATAAgentTest {
     }
 
     @Test
+    public void initKeepsTheGivenCountry() {
+        GATAAgent.initGATA(Robolectric.buildActivity(Activity.class).create().get(), GATAConstant.GATACountry.GATA_KOREA);
+
+        assertEquals(GATAConstant.GATACountry.GATA_KOREA, GATAConstant.getCountry());
+        assertEquals(GATAConstant.GATACountry.GATA_KOREA.getUploadDomain() + "/apimob/upload", GATAConstant.getUploadUrl());
+    }
+
+    @Test
+    public void gaeaLoginIsReportedWithoutTheDeviceIdInTheErrorLog() throws Exception {
+        startGame();
+        GATAAgent.gaeaLogin("gaea1");
+
+        assertEquals(1, collector.await(21, 1, 20000).size());
+        String id = GATADevice.getDeviceId(context);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertTrue(item.type < Log.ERROR || !item.msg.contains(Base64.encodeToString(id.getBytes(), Base64.NO_WRAP)));
+        }
+    }
+
+    @Test
+    public void rotationKeepsTheRoleAndTheNewActivityCarriesTheSession() throws Exception {
+        startGame();
+        GATAAgent.roleLogin("acc1", "zone1", 1);
+        game.recreate();
+        assertTrue(GameUserManager.getInstance().isLoggedIn());
+
+        Prefs.saveEventCache(context, null, null, null);
+        game.pause().stop();
+        assertTrue(Prefs.getCachedEventJson(context) != null);
+    }
+
+    @Test
     public void roleCallsReachTheCollectorWithActionAndDuration() throws Exception {
         startGame();
         GATAAgent.roleCreate("acc1", "zone1");
@@ -251,6 +295,34 @@ public class GATAAgentTest {
     }
 
     @Test
+    public void aCrashAfterARepeatedInitIsStoredAndPassedOnOnce() throws Exception {
+        List<Throwable> passedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> passedOn.add(e));
+        createGame();
+        GATACrashHandler.getInstance().init(context);
+        Thread crashing = new Thread(() -> {
+            throw new IllegalStateException("boom");
+        });
+        crashing.start();
+        crashing.join();
+
+        assertEquals(1, passedOn.size());
+        assertEquals(1, EventStore.getInstance(context).queryEventsByType(400, -1).size());
+    }
+
+    @Test
+    public void expiredEventsAreDeletedWhenTheStoreOpens() {
+        for (long age : new long[] {31L * 24 * 3600 * 1000, 0}) {
+            GATAEventBean event = new GATAEventBean();
+            event.setDataType(10);
+            event.setBeginTime(System.currentTimeMillis() - age);
+            EventStore.getInstance(context).insertEvent(event);
+        }
+
+        assertEquals(1, new EventStore(context).queryEventsByType(10, -1).size());
+    }
+
+    @Test
     public void deviceInfoAndAppListAtStart() throws Exception {
         startGame();
 
@@ -281,6 +353,62 @@ public class GATAAgentTest {
             }
         }
         assertTrue(hosts.containsAll(Arrays.asList("127.0.0.1", "localhost")));
+    }
+
+    @Test
+    public void pingResultsArrivingTogetherGiveOneReportOfAllHosts() throws Exception {
+        createGame();
+        NetworkReporter reporter = new NetworkReporter();
+        for (String name : new String[] {"context", "hosts"}) {
+            Field f = NetworkReporter.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(reporter, name.equals("context") ? context : Collections.nCopies(40000, "127.0.0.1"));
+        }
+        CountDownLatch go = new CountDownLatch(1);
+        List<Thread> pool = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            pool.add(new Thread(() -> {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                for (int j = 0; j < 5000; j++) {
+                    reporter.onPingResult(new PingResult("127.0.0.1", 0, 4));
+                }
+            }));
+            pool.get(i).start();
+        }
+        go.countDown();
+        for (Thread t : pool) {
+            t.join();
+        }
+
+        collector.await(32, 1, 20000);
+        List<JsonObject> reports = collector.await(32, 2, 1500);
+        assertEquals(1, reports.size());
+        assertEquals(40000, JsonParser.parseString(reports.get(0).get("detectIp").getAsString()).getAsJsonArray().size());
+    }
+
+    @Test
+    public void aCommandWritingMoreThanThePipeHoldsEnds() throws Exception {
+        var seq = new CommandTask<String>() {
+            protected String parseOutput(String inputData) {
+                return inputData;
+            }
+
+            protected String parseError(String errorData) {
+                return errorData;
+            }
+
+            String run() throws Exception {
+                return execCommand("seq 100000");
+            }
+        };
+        FutureTask<String> output = new FutureTask<>(seq::run);
+        ThreadPool.getInstance().execute(output);
+
+        assertTrue(output.get(20, TimeUnit.SECONDS).endsWith("///99999///100000///"));
     }
 
     @Test

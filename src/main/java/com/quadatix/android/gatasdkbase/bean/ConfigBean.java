@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class ConfigBean {
 
-    private static ConfigBean configBean;
+    private static volatile ConfigBean configBean;
     /** 上传所有状态秒 */
     private int uploadAllInterval = 30;
     /** 上传当前状态分钟 */
@@ -32,13 +32,14 @@ public class ConfigBean {
     private boolean isConfigSuccess = false;
 
     /**
-     * The null check happens outside the lock and is not repeated inside it, so two first callers
-     * may each create an instance, and only the last one is kept.
+     * The null check is repeated inside the lock, so two first callers share one instance.
      */
     public static ConfigBean getInstance() {
         if (null == configBean) {
             synchronized (ConfigBean.class) {
-                configBean = new ConfigBean();
+                if (null == configBean) {
+                    configBean = new ConfigBean();
+                }
             }
         }
         return configBean;

@@ -43,8 +43,6 @@ public abstract class CommandTask<T>
     protected T execCommand(String name) throws java.io.IOException, InterruptedException {
         GATALogger.d( "GATACommandTask execCommand command is " + name );
         Process process = Runtime.getRuntime().exec( name );
-        int status = process.waitFor( );
-        GATALogger.d( "GATACommandTask execCommand status is " + status );
         String inputData = null;
         String errorData = null;
 
@@ -54,13 +52,16 @@ public abstract class CommandTask<T>
         InputStreamReader esr = new InputStreamReader( es );
         BufferedReader ir = new BufferedReader( isr );
         BufferedReader er = new BufferedReader( esr );
-        // Stays false only if something other than an IOException escapes the reads. In that case
-        // the finally block calls parseError(null) before the exception propagates.
+        // Stays false only if something other than an IOException escapes the reads or the wait. In
+        // that case the finally block calls parseError(null) before the exception propagates.
         boolean completed = false;
         try {
             try {
                 inputData = readAll( ir );
                 errorData = readAll( er );
+                // Waits only after the output is read, so a full pipe cannot block the command.
+                int status = process.waitFor( );
+                GATALogger.d( "GATACommandTask execCommand status is " + status );
             } catch ( IOException ex ) {
                 GATALogger.exception( ex );
             }

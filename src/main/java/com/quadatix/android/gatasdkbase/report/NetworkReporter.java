@@ -50,7 +50,7 @@ public class NetworkReporter extends EventReporter implements
     }
 
     @Override
-    public void onPingResult( PingResult result ) {
+    public synchronized void onPingResult( PingResult result ) {
         String host = result.getHost();
         String avg = result.getAvgDelay() + "ms";
         // The percent sign is URL-encoded, so a loss of 25 becomes "25%25".
@@ -64,7 +64,7 @@ public class NetworkReporter extends EventReporter implements
             pingResults = new ArrayList<>();
         }
         pingResults.add(pr);
-        // Results arrive on pool threads and are added to an unsynchronized list. The report fires
+        // Results arrive on pool threads, one at a time under this object's lock. The report fires
         // when the count reaches the host count. If there are more results than hosts, for example
         // from repeated start calls, it can fire more than once.
         if ( pingResults.size() >= hosts.size() ) {

@@ -1,9 +1,6 @@
 package com.quadatix.android.gatasdkbase.report;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.Base64;
-import android.util.Log;
 
 import com.quadatix.android.gatasdkbase.GATAConstant;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
@@ -70,11 +67,6 @@ public class UserReporter extends EventReporter {
         user.setGaeaId(gaeaId);
         GATAEventBean bean = createEvent(cxt, 21);
         sendAndSchedule(cxt, bean, 21);
-
-        String productId = GATADevice.getDeviceId(cxt);
-        if (!TextUtils.isEmpty(productId)) {
-            Log.e("xiaoxiaole",Base64.encodeToString(productId.getBytes(),Base64.DEFAULT));
-        }
     }
 
     /**

@@ -55,9 +55,9 @@ public class EventStore {
      * Removes events older than the configured expiry, measured back from now in milliseconds.
      */
     private synchronized void deleteExpiredEvents() {
-        String condition = "delete from event where datetime(begin_time) < datetime('" + (System.currentTimeMillis() - ConfigBean.getInstance().getMsgExpire()) + "')";
+        String condition = "delete from event where begin_time < ?";
         try {
-            int delDataBean = dao.executeRaw(condition);
+            int delDataBean = dao.executeRaw(condition, String.valueOf(System.currentTimeMillis() - ConfigBean.getInstance().getMsgExpire()));
             GATALogger.d("delDataBean : " + delDataBean + "");
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,7 +6,7 @@ import com.quadatix.android.gatasdkbase.util.GATALogger;
  * @Description: GATAPingTask
  */
 public class PingTask implements Runnable {
-    private boolean         running = false;
+    private volatile boolean running = false;
     private String          host;
     private PingListener listener;
     private PingCommand     pingCommand;
@@ -16,7 +16,7 @@ public class PingTask implements Runnable {
         this.listener = listener;
     }
     /**
-     * Only clears the flag. run() never reads it, so a ping already under way continues.
+     * Clears the flag. A ping already under way runs to its end, but its result is dropped.
      */
     public void cancel() {
         running = false;
@@ -30,8 +30,8 @@ public class PingTask implements Runnable {
         GATALogger.d( "host:" + host);
         pingCommand = new PingCommand( host );
         PingResult result = pingCommand.ping();
-        // Without a listener, the result is dropped.
-        if(listener != null)
+        // Without a listener, or once cancelled, the result is dropped.
+        if(listener != null && running)
             listener.onPingResult(result);
     }
 }
