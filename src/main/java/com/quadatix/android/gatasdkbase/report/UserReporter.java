@@ -1,6 +1,8 @@
 package com.quadatix.android.gatasdkbase.report;
 
 import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.quadatix.android.gatasdkbase.GATAConstant;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
@@ -67,6 +69,12 @@ public class UserReporter extends EventReporter {
         user.setGaeaId(gaeaId);
         GATAEventBean bean = createEvent(cxt, 21);
         sendAndSchedule(cxt, bean, 21);
+
+        // The device id goes only to the SDK's debug log, never to the error log of a release build.
+        String productId = GATADevice.getDeviceId(cxt);
+        if (!TextUtils.isEmpty(productId)) {
+            GATALogger.d(Base64.encodeToString(productId.getBytes(),Base64.DEFAULT));
+        }
     }
 
     /**
