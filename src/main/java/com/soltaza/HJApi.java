@@ -51,6 +51,7 @@ import java.util.TimerTask;
 public final class HJApi {
 	private static String TAG = HJApi.class.getName();
 	protected static ProgressDialog loadingDialog = null;
+	private static Timer loadingTimer = null;
 	protected static AlertDialog activeDialog = null;
 
 	// handler message
@@ -383,21 +384,26 @@ public final class HJApi {
 		if (loadingDialog != null) {
 			loadingDialog.show();
 		}
-		// Every call starts a new 5-second auto-hide. A spinner shown twice within 5 seconds is
-		// still closed by the first timer.
+		// Every call starts a new 5-second auto-hide in place of the one before, so a spinner shown
+		// twice within 5 seconds stays 5 seconds after the second time.
 		timer();
 	}
 
 	/**
-	 * Each call creates its own Timer thread. hideLoading then runs on that thread, not on the UI
-	 * thread.
+	 * Each call cancels the Timer thread of the call before and creates its own, which ends once it
+	 * has fired. hideLoading then runs on that thread, not on the UI thread.
 	 */
-	public static void timer() {
+	public static synchronized void timer() {
+		if (loadingTimer != null) {
+			loadingTimer.cancel();
+		}
 		Timer timer = new Timer();
+		loadingTimer = timer;
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
 				hideLoading();
+				timer.cancel();
 			}
 		};
 		timer.schedule(timerTask, 5000);// 延时5000ms

@@ -24,12 +24,15 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.Base64;
+
+import standin.hms.HmsStandIn;
 
 /**
  * The Huawei channel through HJWrapper: login, pay, re-delivery, logout and the float window,
@@ -64,6 +67,15 @@ public class HJHuaweiTest extends HJTestSupport {
         awaitResult(2);
         HJAlertDialog dialog = awaitDialog(HJAlertDialog.class);
         assertEquals("登录维护中", ((TextView) view(dialog, "hj_alertdialog_content")).getText().toString());
+        assertEquals(0, count(1));
+    }
+
+    @Test
+    public void failedSilentSignInDeliversLoginFailed() {
+        init();
+        HmsStandIn.prefs(activity).edit().putInt("silent_sign_in_error", 2005).commit();
+        wrapper.login();
+        awaitResult(2);
         assertEquals(0, count(1));
     }
 
@@ -106,6 +118,26 @@ public class HJHuaweiTest extends HJTestSupport {
         wrapper.pay(activity, PAY);
         awaitResult(4);
         assertEquals(HJResultCode.LOGOUT_SUCCESS.toString(), results.get(results.size() - 1)[1]);
+    }
+
+    @Test
+    public void payAgainWhileTheOrderLoadsIsRefusedAndTheFirstOrderGoesOn() throws Exception {
+        init();
+        login();
+        wrapper.pay(activity, PAY);
+        ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 15000;
+        while (!HJApi.IsLoading() && System.currentTimeMillis() < end) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        wrapper.pay(activity, PAY);
+        assertEquals(HJResultCode.PAY_ING.toString(), results.get(results.size() - 1)[1]);
+        assertEquals("gem_60", awaitStarted(IapClient.ACTION_PAY).getStringExtra("productId"));
+        assertEquals(1, server.getRequestCount("sdk/order"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.soltaza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +56,9 @@ public class HJWrapperTest extends HJTestSupport {
         wrapper.showPrivacyAgreement(activity, listener);
         HJPrivacyAgreementDialog first = awaitDialog(HJPrivacyAgreementDialog.class);
         assertEquals("第1版", ((TextView) view(first, "privacyAgreement_dialog_update")).getText().toString());
+        assertFalse("agree waits for the countdown", view(first, "privacyAgreement_dialog_agree").isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(view(first, "privacyAgreement_dialog_agree").isClickable());
         view(first, "privacyAgreement_dialog_agree").performClick();
         assertEquals("needs both boxes ticked", 0, count(45));
         agreePrivacy(first);
@@ -124,6 +127,19 @@ public class HJWrapperTest extends HJTestSupport {
         assertEquals("[]", wrapper.getThirdPartySDKData());
         HJPreferenceHelper.setStringValue(activity, "third_party_sdk_data", "[{\"sdk\":\"x\"}]");
         assertEquals("[{\"sdk\":\"x\"}]", wrapper.getThirdPartySDKData());
+    }
+
+    @Test
+    public void forumAndCustomServiceOpenBeforeAnyRoleIsSubmitted() throws Exception {
+        init();
+        login();
+        wrapper.hjBBS(activity);
+        assertPage("https://forum.gamesdk.example/forum/game-in?", settings.getHjBBSKey(), "packageChannel", "huawei");
+        wrapper.hjCustomService(activity);
+        assertPage("https://gkf.gamesdk.example/#/game-in?", settings.getHjCustomKey(), "role_id", null);
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        wrapper.hjQuestionnaire(activity, null);
+        assertNull("the questionnaire needs a role", shadowOf(activity.getApplication()).getNextStartedActivity());
     }
 
     /** The page just started: its URL, a parameter, and a sign that matches its query. */

@@ -110,6 +110,10 @@ public class HJUpdateAPK {
         mDownloadDialog.show();
         // 下载文件存放目录
         File file = context.getExternalFilesDir("download");
+        if(file == null){
+            showRedownload();
+            return;
+        }
         if(!file.exists()){
             file.mkdir();
         }
@@ -246,7 +250,7 @@ public class HJUpdateAPK {
         private String updateURL;
         private String downloadPath;
         private Handler mHandler;
-        private boolean cancelUpdate = false;
+        private volatile boolean cancelUpdate = false;
 
         public HJDownloadApkThread(String updateURL, String downloadPath, Handler mHandler) {
             this.mHandler = mHandler;
@@ -394,11 +398,15 @@ public class HJUpdateAPK {
                         }
                         fileOutputStream.write(buf, 0, numread);
                         if (cancelUpdate) {
+                            fileOutputStream.close();
+                            is.close();
                             break;
                         }
                     }
                     conn.disconnect();
 
+                } else {
+                    mHandler.sendEmptyMessage(16003);
                 }
             } catch (Exception e) {
                 HJLog.e(e.toString(), e);

@@ -64,8 +64,9 @@ public class HJPrivacyUpdateThread implements Runnable {
         } catch (Exception e) {
             mHandler.sendEmptyMessage(3);
             HJLog.exception(e);
+        } finally {
+            mHandler.sendEmptyMessage(2);
         }
-        mHandler.sendEmptyMessage(2);
     }
 
 

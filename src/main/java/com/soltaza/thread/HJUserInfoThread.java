@@ -74,13 +74,11 @@ public class HJUserInfoThread implements Runnable {
             int retCode = jsonObject.optInt("retCode");
             if (retCode == 0) {
                 // On success, "data" and its "user_info" must both be objects; if either is
-                // absent, optJSONObject returns null and the next call throws
-                // NullPointerException, which the JSONException catch does not handle, so no
-                // outcome message is sent.
-                JSONObject jsonObjectData = jsonObject.optJSONObject("data");
+                // absent, getJSONObject throws JSONException and the catch below sends 12002.
+                JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                 String isActive = jsonObjectData.optString("is_active");
                 String token = jsonObjectData.optString("login_token");
-                JSONObject jsonObjectUserInfo = jsonObjectData.optJSONObject("user_info");
+                JSONObject jsonObjectUserInfo = jsonObjectData.getJSONObject("user_info");
                 String userId = jsonObjectUserInfo.optString("user_id");
                 String ext = jsonObjectUserInfo.optString("login_ext");
 

@@ -7,7 +7,7 @@ package com.soltaza.wrapper;
  */
 public class HJConstant {
     /**
-     * The callback codes run from -1 up through 54. A new code must not take a value already used
+     * The callback codes run from -1 up through 55. A new code must not take a value already used
      * by a code the same callback can deliver, or the two cannot be told apart.
      */
     public static final int INIT_SUCCESS = 0;//初始化成功
@@ -57,7 +57,7 @@ public class HJConstant {
     public static final int TOKEN_INVALID_REINIT= 43;
     public static final int SUB_CHANNEL_CALLBACK= 44;
     public static final int PRIVACY_AGREEMENT = 45;//同意隐私协议
-    public static final int GET_ANNOUNCEURL_SUCCESS = 45;//查询游戏公告地址成功
+    public static final int GET_ANNOUNCEURL_SUCCESS = 55;//查询游戏公告地址成功
     public static final int GET_ANNOUNCEURL_FAILED = 46;//查询游戏公告地址失败
     public static final int GET_BINDMOBILEURL_SUCCESS = 47;//获取绑定手机号页面地址成功
     public static final int GET_BINDMOBILEURL_FAILED = 48;//获取绑定手机号页面地址失败

@@ -13,7 +13,9 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,19 +25,29 @@ import com.huawei.hms.support.account.service.AccountAuthService;
 import com.soltaza.HJApi;
 import com.soltaza.HJTestSupport;
 import com.soltaza.wrapper.bean.HJUserInfo;
+import com.mellelia.jackpot.JackpotActivity;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.dialog.HJPopActiveDialog;
+import com.soltaza.wrapper.dialog.HJPopActiveDialogManager;
 import com.soltaza.wrapper.dialog.HJUpdateDialog;
 import com.soltaza.wrapper.util.GaeaGameBBSActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * The jobs that talk to the SDK's server (the threads of com.soltaza.thread), through
@@ -180,7 +192,7 @@ public class HJServerJobsTest extends HJTestSupport {
         login();
 
         wrapper.getAnnounceUrl("1021", "");
-        assertTrue(webUrl(45).contains("/h5/announce?category=open&channel=huawei&game_id=1021"));
+        assertTrue(webUrl(55).contains("/h5/announce?category=open&channel=huawei&game_id=1021"));
         wrapper.getBindMobileUrl("1021", "s1", "r1");
         assertTrue(webUrl(47).contains("/h5/bind_mobile?"));
         wrapper.getExchangeGiftCodeUrl("1021", "s1", "r1");
@@ -195,6 +207,30 @@ public class HJServerJobsTest extends HJTestSupport {
         for (Object[] r : results) {
             assertTrue((int) r[0] != 52 || "preid invalid".equals(r[1]));
         }
+    }
+
+    @Test
+    public void loginAndPrivacyChecksEndWithAnOutcomeWhenSuccessCarriesNoData() throws Exception {
+        MockWebServer bare = new MockWebServer();
+        bare.enqueue(new MockResponse().setBody("{\"retCode\":0}"));
+        bare.enqueue(new MockResponse().setBody("{\"retCode\":0}"));
+        bare.start(InetAddress.getByName("127.0.0.1"), 0);
+        List<Integer> sent = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                sent.add(msg.what);
+            }
+        };
+        try {
+            HJConstant.setBaseUrl(bare.url("/").toString());
+            new HJUserInfoThread(HJUserInfo.getInstance(), settings, handler).run();
+            new HJPrivacyUpdateThread("1", bare.url("/sdk/privacy").toString(), "k", handler).run();
+        } finally {
+            bare.shutdown();
+        }
+        settle();
+        assertEquals(List.of(10001, 10002, 12002, 1, 3, 2), sent);
     }
 
     private String webUrl(int code) throws Exception {
@@ -227,6 +263,24 @@ public class HJServerJobsTest extends HJTestSupport {
         view(main, "close").performClick();
         assertFalse(main.isShowing());
         assertEquals(1, server.getRequestCount("app/sdk/pop_activity"));
+    }
+
+    @Test
+    public void popupPassesABrokenLinkOnAsItIsAndANewScreenGetsItsOwnPopup() {
+        init();
+        HJPopActiveDialog first = awaitDialog(HJPopActiveDialog.class);
+        HJPopActiveDialogManager.getInstance().showPopActiveDialog(activity, "[{\"img_url\":\""
+                + server.getBaseUrl() + "img/pop_0.png\",\"url\":\"https://news.example/?off=50%\"}]");
+        view(first, "active").performClick();
+        assertEquals("https://news.example/?off=50%",
+                shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("url_bbs"));
+
+        // the game's screen is closed with the popup still up, and a new screen inits again
+        controller.pause().stop().destroy();
+        wrapper.init(Robolectric.buildActivity(JackpotActivity.class).setup().get(), listener);
+        await("popup on the new screen", () -> ShadowDialog.getLatestDialog() != first
+                && ShadowDialog.getLatestDialog() instanceof HJPopActiveDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

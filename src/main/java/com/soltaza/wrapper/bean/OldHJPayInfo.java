@@ -100,6 +100,7 @@ public class OldHJPayInfo {
 		this.cpInfo=payInfo.getCpInfo();
 		this.appUserLevel = payInfo.getAppUserLevel();
 		this.serverId=payInfo.getServerId();
+		this.serverName=payInfo.getServerName();
 		this.payExt=payInfo.getPayExt();
 	}
 

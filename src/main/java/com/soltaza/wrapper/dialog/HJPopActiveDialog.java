@@ -95,7 +95,7 @@ public class HJPopActiveDialog extends Dialog {
                     // The stored link is URL-encoded; if decoding fails, the raw string is passed
                     // on.
                     url = URLDecoder.decode(url, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     HJLog.exception(e);
                 }
                 intent.putExtra("url_bbs", url);

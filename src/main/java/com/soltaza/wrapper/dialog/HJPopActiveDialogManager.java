@@ -1,5 +1,6 @@
 package com.soltaza.wrapper.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.ProgressBar;
 
@@ -19,6 +20,7 @@ public class HJPopActiveDialogManager {
 
     private static HJPopActiveDialogManager instance = null;
     private HJPopActiveDialog mHjPopActiveDialog;     // 主界面弹窗活动框
+    private Context mContext;     // the screen the dialog was built on
     private List<HJActivePopBean> mPopList;
     ProgressBar progressBar;
 
@@ -38,15 +40,17 @@ public class HJPopActiveDialogManager {
     }
 
     /**
-     * The first call's context builds the dialog, reused until the queue empties; later items are
-     * appended to the current queue.
+     * The first call's context builds the dialog, reused until the queue empties or that screen
+     * closes; later items are appended to the current queue.
      */
     public void showPopActiveDialog(Context context, String popStr) {
         if (mPopList == null) {
             mPopList = new ArrayList<>();
         }
 
-        if (mHjPopActiveDialog == null) {
+        if (mHjPopActiveDialog == null || mContext instanceof Activity
+                && (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed())) {
+            mContext = context;
             mHjPopActiveDialog = new HJPopActiveDialog(context,
                     new OnHJPopActiveDialogListener() {
                         @Override
@@ -60,6 +64,7 @@ public class HJPopActiveDialogManager {
                             if (mPopList == null || mPopList.size() < 1) {
                                 mHjPopActiveDialog.setPopBean(null);
                                 mHjPopActiveDialog = null;
+                                mContext = null;
                                 return;
                             }
 

@@ -116,9 +116,6 @@ public class HJPrivacyAgreementDialog extends Dialog {
         TextView updateTv = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "privacyAgreement_dialog_update"));
         TextView refuseTv = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "privacyAgreement_dialog_refuse"));
 
-        // Starts the countdown before the listeners are attached. The agree handler below checks
-        // both flags, so tapping it with a box unchecked only shows a toast.
-        handleAgreeTv(agreeTv);
         refuseTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,6 +135,10 @@ public class HJPrivacyAgreementDialog extends Dialog {
                 }
             }
         });
+        // Starts the countdown once the listeners are attached, as setting a click listener makes
+        // the button clickable again. The agree handler checks both flags, so tapping it with a
+        // box unchecked only shows a toast.
+        handleAgreeTv(agreeTv);
         if (!TextUtils.isEmpty(updateStr)) {
             updateTv.setText(updateStr);
         }

@@ -191,7 +191,7 @@ public class HJWrapper extends HJBaseWrapper {
                         return;
                     }
                 }
-
+                callBackGame(2,HJResultCode.LOGIN_FAILED.toString(),null);
             }
         });
 

@@ -1,6 +1,7 @@
 // Stand-in for Huawei HMS (not served by any registry here): only what com.soltaza calls.
 // Silent sign-in works once the account has signed in on the sign-in page (the intent
-// "com.huawei.hms.account.SIGN_IN"); before that it fails with 2002.
+// "com.huawei.hms.account.SIGN_IN"); before that it fails with 2002. A status code stored under
+// "silent_sign_in_error" in the stand-in's preferences makes it fail with that code instead.
 package com.huawei.hms.support.account.service;
 
 import android.app.Activity;
@@ -25,6 +26,10 @@ public class AccountAuthService {
     }
 
     public Task<AuthAccount> silentSignIn() {
+        int error = HmsStandIn.prefs(activity).getInt("silent_sign_in_error", 0);
+        if (error != 0) {
+            return Task.forException(new ApiException(new Status(error, "silent sign-in failed")));
+        }
         if (!HmsStandIn.prefs(activity).getBoolean("signed_in", false)) {
             return Task.forException(new ApiException(new Status(2002, "sign-in page needed")));
         }

@@ -261,7 +261,7 @@ public abstract class HJBaseWrapper {
                     break;
                 case 15016:
                     mHJInitListener.dispatchResult(
-                            45,
+                            55,
                             HJResultCode.GET_ANNOUNCEURL_SUCCESS.toString(),
                             msg.getData().getString("web_url"));
                     break;
@@ -641,13 +641,12 @@ public abstract class HJBaseWrapper {
     }
 
     /**
-     * mHjPayInfo is cleared first, so a rejected request never leaves an older order for
-     * handleOrderData to use. Every rejection reports -2 to the init listener, with PAY_FAILURE,
-     * PAY_ING or HJ_NOT_LOGIN.
+     * A request refused while an order is loading leaves mHjPayInfo to that order, for
+     * handleOrderData; a logged-in request clears it before reading its own. Every rejection
+     * reports -2 to the init listener, with PAY_FAILURE, PAY_ING or HJ_NOT_LOGIN.
      */
     public void pay(Activity context, String payString) {
         HJLog.i("pay" + Thread.currentThread().getName());
-        mHjPayInfo = null;
 
         if (!isHJInitialization || !isSDKInitialization) {
             HJLog.i("没有初始化完成");
@@ -661,6 +660,7 @@ public abstract class HJBaseWrapper {
                 HJLog.i("正在支付，不能重复支付");
                 return;
             }
+            mHjPayInfo = null;
             Gson gson = new Gson();
             mHjPayInfo = gson.fromJson(payString, HJPayInfo.class);
             // An amount of zero or below is rejected before any order is made.
@@ -671,7 +671,7 @@ public abstract class HJBaseWrapper {
             }
             // Rounds the amount half-up to 2 decimals. For example, 9.999 becomes 10.00, which is
             // stored back as the double 10.0.
-            BigDecimal bg = new BigDecimal(mHjPayInfo.getMoneyAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bg = BigDecimal.valueOf(mHjPayInfo.getMoneyAmount()).setScale(2, BigDecimal.ROUND_HALF_UP);
             mHjPayInfo.setMoneyAmount(Double.parseDouble(bg.toString()));
             mHjPayInfo.setChannelUserId(HJUserInfo.getInstance().getUserId());
             if (mGameUserInfo != null) {
@@ -769,7 +769,7 @@ public abstract class HJBaseWrapper {
     public void hjBBS(Activity activity) {
         HJLog.i("showBBS");
         if (isOpenForum) {
-            HJApi.showBBS(activity, HJUserInfo.getInstance(), mHJInitInfo, mGameUserInfo.getRoleId(), mGameUserInfo.getRoleName());
+            HJApi.showBBS(activity, HJUserInfo.getInstance(), mHJInitInfo, mGameUserInfo == null ? null : mGameUserInfo.getRoleId(), mGameUserInfo == null ? null : mGameUserInfo.getRoleName());
         }
     }
 
@@ -780,7 +780,8 @@ public abstract class HJBaseWrapper {
             HJLog.e("getGaeaCustomID or getGaeaCustomKey is null");
             return;
         }
-        HJApi.showCustomService(activity, mHJInitInfo, HJUserInfo.getInstance().getToken(), HJUserInfo.getInstance().getUserId(), mGameUserInfo.getZoneId(), mGameUserInfo.getRoleId(), mGameUserInfo.getRoleName(), getChannel());
+        HJApi.showCustomService(activity, mHJInitInfo, HJUserInfo.getInstance().getToken(), HJUserInfo.getInstance().getUserId(), mGameUserInfo == null ? null : mGameUserInfo.getZoneId(),
+                mGameUserInfo == null ? null : mGameUserInfo.getRoleId(), mGameUserInfo == null ? null : mGameUserInfo.getRoleName(), getChannel());
     }
 
     public void hjFeedback(Activity activity) {
@@ -804,6 +805,7 @@ public abstract class HJBaseWrapper {
 
         if (TextUtils.isEmpty(HJUserInfo.getInstance().getPreid())
                 || TextUtils.isEmpty(HJUserInfo.getInstance().getToken())
+                || mGameUserInfo == null
                 || TextUtils.isEmpty(mGameUserInfo.getRoleId())
                 || TextUtils.isEmpty(mGameUserInfo.getZoneId())) {
             HJLog.e("getPreid or getToken or getRoleId or getZoneId is null");
