@@ -138,10 +138,13 @@ public class HJServerJobsTest extends HJTestSupport {
     private AlertDialog codeDialog(AlertDialog other) {
         AlertDialog[] found = new AlertDialog[1];
         await("activation code dialog", () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            boolean asking = d instanceof AlertDialog && !(d instanceof ProgressDialog) && d != other && d.isShowing();
-            found[0] = asking ? (AlertDialog) d : null;
-            return asking;
+            // the login_before popup may show after it, so not only the latest dialog counts
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d != other && d.isShowing()) {
+                    found[0] = (AlertDialog) d;
+                }
+            }
+            return found[0] != null;
         });
         return found[0];
     }
