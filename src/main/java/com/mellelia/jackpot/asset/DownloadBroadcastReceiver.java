@@ -30,7 +30,7 @@ public class DownloadBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Bundle extra = intent.getExtras();
         if(extra != null) {
-            RequestData result = (RequestData)extra.getSerializable("result");
+            RequestData result = (RequestData)extra.getSerializable(RequestData.KEY);
             if (result != null) {
                 mNotify.notify(result);
             }

@@ -66,7 +66,7 @@ public class DownloadBroadcastSender {
 
     private void sendBroadcast(RequestData result) {
         Intent intent = new Intent();
-        intent.putExtra("result", result);
+        intent.putExtra(RequestData.KEY, result);
         intent.setAction(DownloadBroadcastReceiver.getReceiverName(mContext.getPackageName()));
         mContext.sendBroadcast(intent);
     }

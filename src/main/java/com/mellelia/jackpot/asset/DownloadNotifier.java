@@ -23,15 +23,15 @@ public class DownloadNotifier {
     public void notify(RequestData data) {
         String fileId = data.getFileId();
         switch (data.getStatus()) {
-        case 1: // 開始
+        case RequestData.REQUEST_STATUS_STARTED: // 開始
             mListener.onStart(fileId);
             break;
-        case 2: // ダウンロード中
+        case RequestData.REQUEST_STATUS_DOWNLOADING: // ダウンロード中
             if (data.getDownloadedBytes() > 0) {
                 mListener.onProgress(data.getFileId(), data.getDownloadedBytes(), data.getTotalSize());
             }
             break;
-        case 3: // 終了
+        case RequestData.REQUEST_STATUS_FINISH: // 終了
             if (data.isSucceed()) {
                 mListener.onSuccess(fileId);
             } else {
