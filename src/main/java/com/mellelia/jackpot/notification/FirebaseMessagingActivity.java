@@ -23,7 +23,7 @@ import com.mellelia.jackpot.Log;
  */
 public class FirebaseMessagingActivity extends JackpotActivity {
 
-    private final static int REQUEST_ERROR_DIALOG_FOR_PLAY_SERVICES = 20000;
+    private final static int REQUEST_ERROR_DIALOG_FOR_PLAY_SERVICES = REQUEST_GOOGLE_PLAY_SERVICES;
 
 
     /**
