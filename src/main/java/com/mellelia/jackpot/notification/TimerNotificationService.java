@@ -27,13 +27,13 @@ public class TimerNotificationService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		// Extra keys here must match the ones startAlarm writes; a missing id reads as 0 and a
 		// missing summary id as -1.
-		final int notificationId = intent.getIntExtra("jackpot_notification_id", 0);
-		final String title = intent.getStringExtra("title");
-		final String message = intent.getStringExtra("message");
-		final String soundName = intent.getStringExtra("sound_name");
-		final String attachmentName = intent.getStringExtra("attachment_name");
-		final String userInfo = intent.getStringExtra("user_info") ;
-		final int summaryNotificationId = intent.getIntExtra("summary_notification_id", -1);
+		final int notificationId = intent.getIntExtra(NotificationUtil.INTENT_KEY_NOTIFICATION_ID, 0);
+		final String title = intent.getStringExtra(NotificationUtil.INTENT_KEY_TITLE);
+		final String message = intent.getStringExtra(NotificationUtil.INTENT_KEY_MESSAGE);
+		final String soundName = intent.getStringExtra(NotificationUtil.INTENT_KEY_SOUND_NAME);
+		final String attachmentName = intent.getStringExtra(NotificationUtil.INTENT_KEY_ATTACHMENT_NAME);
+		final String userInfo = intent.getStringExtra(NotificationUtil.INTENT_KEY_USER_INFO) ;
+		final int summaryNotificationId = intent.getIntExtra(NotificationUtil.INTENT_KEY_SUMMARY_NOTIFICATION_ID, -1);
 
 		final Context context = getApplicationContext();
 		final NotificationData notificationData = NotificationUtil.getNotificationData(context, notificationId);
@@ -80,14 +80,14 @@ public class TimerNotificationService extends IntentService {
         // The isRepeat flag is passed on so the intent and pending intent match the ones an
         // earlier call built; cancel below only works on a matching PendingIntent.
         Intent intent = NotificationUtil.getNotificationIntent(context, isRepeat);
-        intent.putExtra("jackpot_notification", true);
-        intent.putExtra("jackpot_notification_id", notificationId);
-        intent.putExtra("title", notificationData.getTitle());
-        intent.putExtra("message", notificationData.getMessage());
-        intent.putExtra("sound_name", notificationData.getSoundName());
-        intent.putExtra("attachment_name", notificationData.getAttachmentName());
-		intent.putExtra("user_info", notificationData.getUserInfo());
-		intent.putExtra("summary_notification_id", notificationData.getSummaryNotificationId());
+        intent.putExtra(NotificationUtil.INTENT_KEY, true);
+        intent.putExtra(NotificationUtil.INTENT_KEY_NOTIFICATION_ID, notificationId);
+        intent.putExtra(NotificationUtil.INTENT_KEY_TITLE, notificationData.getTitle());
+        intent.putExtra(NotificationUtil.INTENT_KEY_MESSAGE, notificationData.getMessage());
+        intent.putExtra(NotificationUtil.INTENT_KEY_SOUND_NAME, notificationData.getSoundName());
+        intent.putExtra(NotificationUtil.INTENT_KEY_ATTACHMENT_NAME, notificationData.getAttachmentName());
+		intent.putExtra(NotificationUtil.INTENT_KEY_USER_INFO, notificationData.getUserInfo());
+		intent.putExtra(NotificationUtil.INTENT_KEY_SUMMARY_NOTIFICATION_ID, notificationData.getSummaryNotificationId());
 
         PendingIntent pendingIntent = NotificationUtil.getPendingIntent(context, intent, notificationId, isRepeat);
 
