@@ -34,11 +34,9 @@ public class ResemaraDetectionIdentifierRequest {
             // The Widevine scheme UUID. Support is checked before MediaDrm is constructed.
             UUID widevineUuid = UUID.fromString(WIDEVINE_UUID_STRING);
 
-            Boolean isWidevineSupported = Boolean.valueOf(MediaCrypto.isCryptoSchemeSupported(widevineUuid));
-            if (!isWidevineSupported.booleanValue()) {
-                String message
-                        = "";
-                sendMessage(message, ResemaraDetectionIdResultKind.WideVineIDIsNotSupported);
+            boolean isWidevineSupported = MediaCrypto.isCryptoSchemeSupported(widevineUuid);
+            if (!isWidevineSupported) {
+                sendMessage("", ResemaraDetectionIdResultKind.WideVineIDIsNotSupported);
                 Log.d("[E] WIDEVINE IS NOT SUPPORTED");
                 return;
             }
