@@ -61,7 +61,7 @@ public class UnityBridge {
                 String tmpDirPath = dirPath + File.separator + "__verify_write";
                 File tmpDir = new File(tmpDirPath);
                 // 一時ディレクトリの作成と削除ができれば外部キャッシュを使用する
-                Boolean isAvailableCache = tmpDir.mkdir() && tmpDir.exists() && tmpDir.isDirectory() && tmpDir.delete();
+                boolean isAvailableCache = tmpDir.mkdir() && tmpDir.exists() && tmpDir.isDirectory() && tmpDir.delete();
                 if (isAvailableCache) {
                     return dirPath;
                 }
@@ -155,9 +155,7 @@ public class UnityBridge {
     }
 
     public static String getDeviceTimeZone() {
-        TimeZone tz  = TimeZone.getDefault();
-        String tzId = tz.getID();
-        return tzId;
+        return TimeZone.getDefault().getID();
     }
 
     public static String getOsVersion() {
@@ -211,8 +209,7 @@ public class UnityBridge {
             return 0;
         }
 
-        int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-        return level;
+        return intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
     }
 
     public static float getBatteryTemperature() {
@@ -222,8 +219,7 @@ public class UnityBridge {
         }
 
         /* Android は℃の10倍の数が返ってくるのでfloatに変換 */
-        float temperature = (float)intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
-        return temperature;
+        return intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
     }
 
     /**
@@ -235,8 +231,7 @@ public class UnityBridge {
             return 0;
         }
 
-        int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
-        return voltage;
+        return intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
     }
 
     /**
