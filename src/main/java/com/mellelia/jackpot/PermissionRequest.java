@@ -37,7 +37,7 @@ public class PermissionRequest {
 		this.mListener = listener;
 
 		// Before Marshmallow 6.0, permissions are granted at install time.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			handlePermissionGranted();
 			return;
 		}

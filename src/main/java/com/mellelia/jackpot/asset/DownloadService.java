@@ -198,7 +198,7 @@ public class DownloadService extends Service {
             .setOngoing(true);
 
         // Android 8以降は通知チャンネルが必要 (a notification without one fails startForeground)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(
                     NOTIFICATION_CHANNEL_ID, label, NotificationManager.IMPORTANCE_LOW));
@@ -206,7 +206,7 @@ public class DownloadService extends Service {
         }
 
         // Android4.1未満対応
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return builder.build();
         } else {
             //noinspection deprecation

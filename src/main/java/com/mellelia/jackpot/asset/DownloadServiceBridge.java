@@ -209,7 +209,7 @@ public class DownloadServiceBridge {
 		String actionName = DownloadBroadcastReceiver.getReceiverName(mContext.getPackageName());
 		// Android 14 and later require an exported flag; the app's own broadcasts reach a receiver
 		// that is not exported.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(mDownloadBroadcastReceiver, new IntentFilter(actionName), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			mContext.registerReceiver(mDownloadBroadcastReceiver, new IntentFilter(actionName));

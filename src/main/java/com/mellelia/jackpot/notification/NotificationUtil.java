@@ -386,7 +386,7 @@ public final class NotificationUtil {
         // Android4.1以降
         // notification.build();で通知を作成
 		Notification ntf;
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			ntf = notification.build();
 		} else {
 			ntf = notification.getNotification();

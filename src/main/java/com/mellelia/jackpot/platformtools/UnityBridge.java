@@ -161,7 +161,7 @@ public class UnityBridge {
 		}
 	}
 
-	@TargetApi(24)
+	@TargetApi(Build.VERSION_CODES.N)
 	private static Intent getChooserIntentOverAndroidN(List<ResolveInfo> resInfoList, Intent shareIntent, String title, String[] excludePackages) {
 		List<ComponentName> chooserExcludedComponents = new ArrayList<>();
 
@@ -237,7 +237,7 @@ public class UnityBridge {
 		long version = -1;
 
 		try {
-			if(android.os.Build.VERSION.SDK_INT < 28)
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
 			{
 				PackageInfo info = pActivity.getPackageManager().getPackageInfo("com.google.android.gms", 0);
 				version = info.versionCode;
