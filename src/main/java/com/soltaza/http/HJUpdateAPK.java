@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.wrapper.dialog.HJDialogManager;
 import com.soltaza.wrapper.dialog.HJUpdateDialog;
 import com.soltaza.wrapper.util.HJLog;
@@ -122,13 +123,13 @@ public class HJUpdateAPK {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what){
-                    case 16001://下载完毕后安装APK
+                    case HJApi.UPDATE_DOWNLOAD_FINISH://下载完毕后安装APK
                         installApk(msg.getData());
                         break;
-                    case 16002://刷新进度条
+                    case HJApi.REFRESH_DOWNLOAD_PROGRESS://刷新进度条
                         refreshDownloadDialog(msg.getData());
                         break;
-                    case 16003://获取失败或者下载失败
+                    case HJApi.UPDATE_DOWNLOAD_ERROR://获取失败或者下载失败
                         showRedownload();
                         break;
                 }
@@ -289,7 +290,7 @@ public class HJUpdateAPK {
                             HJLog.d("http code:"+responseCode);
                             if(responseCode < 0){
                                 //获取失败
-                                mHandler.sendEmptyMessage(16003);
+                                mHandler.sendEmptyMessage(HJApi.UPDATE_DOWNLOAD_ERROR);
                                 return;
                             }
 
@@ -310,7 +311,7 @@ public class HJUpdateAPK {
                                 bundle.putString("filePath", apkpartFile.getPath());
 
                                 Message message = new Message();
-                                message.what = 16001;
+                                message.what = HJApi.UPDATE_DOWNLOAD_FINISH;
                                 message.setData(bundle);
                                 mHandler.sendMessage(message);
                                 return;
@@ -333,7 +334,7 @@ public class HJUpdateAPK {
                     HJLog.d("http code:"+responseCode);
                     if(responseCode < 0){
                         //获取失败
-                        mHandler.sendEmptyMessage(16003);
+                        mHandler.sendEmptyMessage(HJApi.UPDATE_DOWNLOAD_ERROR);
                         return;
                     }
                     HJLog.d("Content-Range:"+conn.getHeaderField("Content-Range"));
@@ -342,7 +343,7 @@ public class HJUpdateAPK {
                         //不支持断点续传
                         HJLog.d("not support Content-Range:"+updateURL);
                         apkpartFile.delete();
-                        mHandler.sendEmptyMessage(16003);
+                        mHandler.sendEmptyMessage(HJApi.UPDATE_DOWNLOAD_ERROR);
                         return;
                     }
 
@@ -374,7 +375,7 @@ public class HJUpdateAPK {
                             progBundle.putInt("progress", progress);
 
                             Message progMessage = new Message();
-                            progMessage.what = 16002;
+                            progMessage.what = HJApi.REFRESH_DOWNLOAD_PROGRESS;
                             progMessage.setData(progBundle);
                             mHandler.sendMessage(progMessage);
                         }
@@ -384,14 +385,14 @@ public class HJUpdateAPK {
                             HJLog.d("download size:"+tmpFileSize);
                             if(apklen > 0 && tmpFileSize != apklen){
                                 //下载未完成
-                                mHandler.sendEmptyMessage(16003);
+                                mHandler.sendEmptyMessage(HJApi.UPDATE_DOWNLOAD_ERROR);
                                 break;
                             }
                             Bundle bundle = new Bundle();
                             bundle.putString("filePath", apkpartFile.getPath());
 
                             Message message = new Message();
-                            message.what = 16001;
+                            message.what = HJApi.UPDATE_DOWNLOAD_FINISH;
                             message.setData(bundle);
                             mHandler.sendMessage(message);
                             break;
@@ -406,11 +407,11 @@ public class HJUpdateAPK {
                     conn.disconnect();
 
                 } else {
-                    mHandler.sendEmptyMessage(16003);
+                    mHandler.sendEmptyMessage(HJApi.UPDATE_DOWNLOAD_ERROR);
                 }
             } catch (Exception e) {
                 HJLog.e(e.toString(), e);
-                mHandler.sendEmptyMessage(16003);
+                mHandler.sendEmptyMessage(HJApi.UPDATE_DOWNLOAD_ERROR);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.http.HJHttpManager;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
@@ -45,31 +46,31 @@ public class HJActiveThread implements Runnable {
         String hj_sign = HJGameUtil.getHJSign(params, mHJInitInfo.getHjPublicKey());
         params.put("sign", hj_sign);
 
-        mHandler.sendEmptyMessage(10001);
+        mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
         String response = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_active_URL), params);
         HJLog.d("active:" + response);
-        mHandler.sendEmptyMessage(10002);
+        mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 
         if (TextUtils.isEmpty(response)) {
-            mHandler.sendEmptyMessage(12005);
+            mHandler.sendEmptyMessage(HJApi.CHECK_ACTIVE_FAILED);
             return;
         }
         try {
             JSONObject json = new JSONObject(response);
             int retCode = json.optInt("retCode");
             if (retCode == 0) {
-                mHandler.sendEmptyMessage(12007);
+                mHandler.sendEmptyMessage(HJApi.HJ_LOGIN_SUCCESS);
                 return;
             }
             Bundle bundle = new Bundle();
             bundle.putString("retMsg", json.optString("retMsg"));
             Message message = Message.obtain();
-            message.what = 12006;
+            message.what = HJApi.ACTIVE_FAILED;
             message.setData(bundle);
             mHandler.sendMessage(message);
         } catch (Exception e) {
             HJLog.exception(e);
-            mHandler.sendEmptyMessage(12005);
+            mHandler.sendEmptyMessage(HJApi.CHECK_ACTIVE_FAILED);
         }
     }
 }

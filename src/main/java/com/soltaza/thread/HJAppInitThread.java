@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.http.HJHttpManager;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
@@ -43,20 +44,20 @@ public class HJAppInitThread implements Runnable {
         String hj_sign = HJGameUtil.getHJSign(params, mHJInitInfo.getHjPublicKey());
         params.put("sign", hj_sign);
 
-        mHandler.sendEmptyMessage(10001);
+        mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
         String response = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_appInit_URL), params);
         HJLog.d("app init:" + response);
-        mHandler.sendEmptyMessage(10002);
+        mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 
         if (TextUtils.isEmpty(response)) {
-            mHandler.sendEmptyMessage(11002);
+            mHandler.sendEmptyMessage(HJApi.APP_INIT_FAILED);
             return;
         }
         try {
             JSONObject json = new JSONObject(response);
             int retCode = json.optInt("retCode");
             if (retCode != 0) {
-                mHandler.sendEmptyMessage(11002);
+                mHandler.sendEmptyMessage(HJApi.APP_INIT_FAILED);
                 return;
             }
             json = json.getJSONObject("data");
@@ -71,12 +72,12 @@ public class HJAppInitThread implements Runnable {
             bundle.putString("needUpdate", json.optString("need_update"));
             bundle.putString("updateURL", json.optString("update_url"));
             Message message = Message.obtain();
-            message.what = 11001;
+            message.what = HJApi.APP_INIT_SUCCESS;
             message.setData(bundle);
             mHandler.sendMessage(message);
         } catch (Exception e) {
             HJLog.exception(e);
-            mHandler.sendEmptyMessage(11002);
+            mHandler.sendEmptyMessage(HJApi.APP_INIT_FAILED);
         }
     }
 }

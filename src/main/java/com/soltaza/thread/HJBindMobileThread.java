@@ -3,6 +3,7 @@ package com.soltaza.thread;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.http.HJHttpManager;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
@@ -46,34 +47,34 @@ public class HJBindMobileThread implements Runnable {
         String hj_sign = HJGameUtil.getHJSign(params, mHJInitInfo.getHjPublicKey());
         params.put("sign", hj_sign);
 
-        mHandler.sendEmptyMessage(10001);
+        mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
         String response = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_BIND_MOBILE), params);
         HJLog.d("bind mobile:" + response);
-        mHandler.sendEmptyMessage(10002);
+        mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 
         if (TextUtils.isEmpty(response)) {
-            mHandler.sendEmptyMessage(15010);
+            mHandler.sendEmptyMessage(HJApi.BIND_MOBILE_FAILED);
             return;
         }
         try {
             JSONObject json = new JSONObject(response);
             int retCode = json.optInt("retCode");
             if (retCode == 500029) {
-                mHandler.sendEmptyMessage(15011);
+                mHandler.sendEmptyMessage(HJApi.BIND_MOBILE_MOBILE_INVALID);
             } else if (retCode == 500030) {
-                mHandler.sendEmptyMessage(15012);
+                mHandler.sendEmptyMessage(HJApi.BIND_MOBILE_VERIFACATION_INVALID);
             } else if (retCode == 500037) {
-                mHandler.sendEmptyMessage(15013);
+                mHandler.sendEmptyMessage(HJApi.BIND_MOBILE_ACCOUNT_HAS_BOUND);
             } else if (retCode == 500038) {
-                mHandler.sendEmptyMessage(15014);
+                mHandler.sendEmptyMessage(HJApi.BIND_MOBILE_MOBILE_BE_BOUND);
             } else if (retCode != 0) {
-                mHandler.sendEmptyMessage(15010);
+                mHandler.sendEmptyMessage(HJApi.BIND_MOBILE_FAILED);
             } else {
-                mHandler.sendEmptyMessage(15009);
+                mHandler.sendEmptyMessage(HJApi.BIND_MOBILE_SUCCESS);
             }
         } catch (Exception e) {
             HJLog.exception(e);
-            mHandler.sendEmptyMessage(15010);
+            mHandler.sendEmptyMessage(HJApi.BIND_MOBILE_FAILED);
         }
     }
 }

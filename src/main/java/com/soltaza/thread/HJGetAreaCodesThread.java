@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.http.HJHttpManager;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
@@ -37,32 +38,32 @@ public class HJGetAreaCodesThread implements Runnable {
         String hj_sign = HJGameUtil.getHJSign(params, mHJInitInfo.getHjPublicKey());
         params.put("sign", hj_sign);
 
-        mHandler.sendEmptyMessage(10001);
+        mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
         String response = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_GET_AREACODES), params);
         HJLog.d("get areacodes:" + response);
-        mHandler.sendEmptyMessage(10002);
+        mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 
         if (TextUtils.isEmpty(response)) {
-            mHandler.sendEmptyMessage(15002);
+            mHandler.sendEmptyMessage(HJApi.GET_AREACODES_FAILED);
             return;
         }
         try {
             JSONObject json = new JSONObject(response);
             int retCode = json.optInt("retCode");
             if (retCode != 0) {
-                mHandler.sendEmptyMessage(15002);
+                mHandler.sendEmptyMessage(HJApi.GET_AREACODES_FAILED);
                 return;
             }
             // The game gets the server's data as it is.
             Bundle bundle = new Bundle();
             bundle.putString("areacodes", json.getJSONObject("data").toString());
             Message message = mHandler.obtainMessage();
-            message.what = 15001;
+            message.what = HJApi.GET_AREACODES_SUCCESS;
             message.setData(bundle);
             mHandler.sendMessage(message);
         } catch (Exception e) {
             HJLog.exception(e);
-            mHandler.sendEmptyMessage(15002);
+            mHandler.sendEmptyMessage(HJApi.GET_AREACODES_FAILED);
         }
     }
 }

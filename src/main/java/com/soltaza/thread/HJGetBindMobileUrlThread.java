@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.http.HJHttpManager;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
@@ -44,13 +45,13 @@ public class HJGetBindMobileUrlThread implements Runnable {
         String hj_sign = HJGameUtil.getHJSign(params, mHJInitInfo.getHjPublicKey());
         params.put("sign", hj_sign);
 
-        mHandler.sendEmptyMessage(10001);
+        mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
         String response = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_GET_BIND_MOBILE_URL), params);
         HJLog.d("get bind mobile url:" + response);
-        mHandler.sendEmptyMessage(10002);
+        mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 
         if (TextUtils.isEmpty(response)) {
-            mHandler.sendEmptyMessage(15017);
+            mHandler.sendEmptyMessage(HJApi.GET_BINDMOBILEURL_FAILED);
             return;
         }
         try {
@@ -58,7 +59,7 @@ public class HJGetBindMobileUrlThread implements Runnable {
             int retCode = json.optInt("retCode");
             if (retCode != 0) {
                 Message message = mHandler.obtainMessage();
-                message.what = 15017;
+                message.what = HJApi.GET_BINDMOBILEURL_FAILED;
                 message.obj = json.optString("retMsg");
                 mHandler.sendMessage(message);
                 return;
@@ -67,12 +68,12 @@ public class HJGetBindMobileUrlThread implements Runnable {
             Bundle bundle = new Bundle();
             bundle.putString("web_url", json.toString());
             Message message = mHandler.obtainMessage();
-            message.what = 15018;
+            message.what = HJApi.GET_BINDMOBILEURL_SUCCESS;
             message.setData(bundle);
             mHandler.sendMessage(message);
         } catch (Exception e) {
             HJLog.exception(e);
-            mHandler.sendEmptyMessage(15017);
+            mHandler.sendEmptyMessage(HJApi.GET_BINDMOBILEURL_FAILED);
         }
     }
 }

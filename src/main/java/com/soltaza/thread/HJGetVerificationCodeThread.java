@@ -3,6 +3,7 @@ package com.soltaza.thread;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.http.HJHttpManager;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
@@ -38,35 +39,35 @@ public class HJGetVerificationCodeThread implements Runnable {
         String hj_sign = HJGameUtil.getHJSign(params, mHJInitInfo.getHjPublicKey());
         params.put("sign", hj_sign);
 
-        mHandler.sendEmptyMessage(10001);
+        mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
         String response = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_GET_VERIFICATIONCODE), params);
         HJLog.d("get verificationcode:" + response);
-        mHandler.sendEmptyMessage(10002);
+        mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 
         if (TextUtils.isEmpty(response)) {
-            mHandler.sendEmptyMessage(15004);
+            mHandler.sendEmptyMessage(HJApi.GET_VERIFICAITIONCODE_FAILED);
             return;
         }
         try {
             JSONObject json = new JSONObject(response);
             int retCode = json.optInt("retCode");
             if (retCode == 500029) {
-                mHandler.sendEmptyMessage(15005);
+                mHandler.sendEmptyMessage(HJApi.GET_VERIFICAITIONCODE_MOBILE_INVALID);
             } else if (retCode == 500030) {
-                mHandler.sendEmptyMessage(15006);
+                mHandler.sendEmptyMessage(HJApi.GET_VERIFICAITIONCODE_FREQUENT_SMS);
             } else if (retCode == 500037) {
-                mHandler.sendEmptyMessage(15007);
+                mHandler.sendEmptyMessage(HJApi.GET_VERIFICAITIONCODE_ACCOUNT_HAS_BOUND);
             } else if (retCode == 500038) {
-                mHandler.sendEmptyMessage(15008);
+                mHandler.sendEmptyMessage(HJApi.GET_VERIFICAITIONCODE_MOBILE_BE_BOUND);
             } else if (retCode != 0) {
-                mHandler.sendEmptyMessage(15004);
+                mHandler.sendEmptyMessage(HJApi.GET_VERIFICAITIONCODE_FAILED);
             } else {
-                mHandler.sendEmptyMessage(15003);
+                mHandler.sendEmptyMessage(HJApi.GET_VERIFICATIONCODE_SUCCESS);
             }
 
         } catch (Exception e) {
             HJLog.exception(e);
-            mHandler.sendEmptyMessage(15004);
+            mHandler.sendEmptyMessage(HJApi.GET_VERIFICAITIONCODE_FAILED);
         }
     }
 }

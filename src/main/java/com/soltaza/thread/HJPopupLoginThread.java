@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.http.HJHttpManager;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
@@ -81,7 +82,7 @@ public class HJPopupLoginThread implements Runnable {
             Bundle bundle = new Bundle();
             bundle.putString("popStr", list.toString());
             Message message = Message.obtain();
-            message.what = 14001;
+            message.what = HJApi.POP_ACTIVE_SUCCESS;
             message.setData(bundle);
             handler.sendMessage(message);
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.http.HJHttpManager;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.util.HJGameUtil;
@@ -83,30 +84,30 @@ public class HJSolarEngineEventThread implements Runnable {
             String hj_sign = HJGameUtil.getHJSign(params, sign_key);
             params.put("sign", hj_sign);
 
-            mHandler.sendEmptyMessage(10001);
+            mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
             String response = HJHttpManager.getInstance().post(HJConstant.solarEngineEventPushUrl, params);
-            mHandler.sendEmptyMessage(10002);
+            mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
 
             if (TextUtils.isEmpty(response)) {
-                mHandler.sendEmptyMessage(18003);
+                mHandler.sendEmptyMessage(HJApi.SOLARENGINE_EVENT_FAILED);
                 return;
             }
 
             JSONObject retJson = new JSONObject(response);
             int retCode = retJson.optInt("retCode");
             if (retCode != 0) {
-                mHandler.sendEmptyMessage(18003);
+                mHandler.sendEmptyMessage(HJApi.SOLARENGINE_EVENT_FAILED);
                 return;
             }
 
             Message message = new Message();
-            message.what = 18004;
+            message.what = HJApi.SOLARENGINE_EVENT_SUCCESS;
             mHandler.sendMessage(message);
 
         } catch (Exception e) {
             HJLog.e(e.toString(), e);
-            mHandler.sendEmptyMessage(10002);
-            mHandler.sendEmptyMessage(18003);
+            mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
+            mHandler.sendEmptyMessage(HJApi.SOLARENGINE_EVENT_FAILED);
         }
     }
 }

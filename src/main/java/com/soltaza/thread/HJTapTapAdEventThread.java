@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.http.HJHttpManager;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.bean.HJInitInfo;
@@ -73,30 +74,30 @@ public class HJTapTapAdEventThread implements Runnable {
             String hj_sign = HJGameUtil.getHJSign(params, mHJInitInfo.getTaptapEventKey());
             params.put("sign", hj_sign);
 
-            mHandler.sendEmptyMessage(10001);
+            mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
             String response = HJHttpManager.getInstance().post(HJConstant.taptapEventPushUrl, params);
-            mHandler.sendEmptyMessage(10002);
+            mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
             if (TextUtils.isEmpty(response)) {
-                mHandler.sendEmptyMessage(18001);
+                mHandler.sendEmptyMessage(HJApi.TAPTAP_EVENT_FAILED);
                 return;
             }
             JSONObject retJson = new JSONObject(response);
             int retCode = retJson.optInt("retCode");
             if (retCode != 0) {
-                mHandler.sendEmptyMessage(18001);
+                mHandler.sendEmptyMessage(HJApi.TAPTAP_EVENT_FAILED);
                 return;
             }
 
             Message message = new Message();
-            message.what = 18002;
+            message.what = HJApi.TAPTAP_EVENT_SUCCESS;
             Bundle bundle = new Bundle();
             bundle.putString("event_type", event_type);
             message.setData(bundle);
             mHandler.sendMessage(message);
         } catch (Exception e) {
             HJLog.e(e.toString(), e);
-            mHandler.sendEmptyMessage(10002);
-            mHandler.sendEmptyMessage(18001);
+            mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
+            mHandler.sendEmptyMessage(HJApi.TAPTAP_EVENT_FAILED);
         }
     }
 }

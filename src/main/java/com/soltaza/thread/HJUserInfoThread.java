@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.soltaza.HJApi;
 import com.soltaza.http.HJHttpManager;
 import com.soltaza.wrapper.HJConstant;
 import com.soltaza.http.HJHttpResultCode;
@@ -58,12 +59,12 @@ public class HJUserInfoThread implements Runnable {
         map.put("sign", sign);
         // 10001 and 10002 bracket the blocking post, so the handler can show and hide progress
         // around it.
-        mHandler.sendEmptyMessage(10001);
+        mHandler.sendEmptyMessage(HJApi.SHOW_LOADING);
         String result = HJHttpManager.getInstance().post(HJConstant.url(HJConstant.HJ_userInfo_URL), map);
-        mHandler.sendEmptyMessage(10002);
+        mHandler.sendEmptyMessage(HJApi.HIDE_LOADING);
         // A null or empty body is treated the same as a generic failure, 12002.
         if (TextUtils.isEmpty(result)) {
-            mHandler.sendEmptyMessage(12002);
+            mHandler.sendEmptyMessage(HJApi.GET_USERINFO_FAILED);
             return;
         }
 
@@ -85,7 +86,7 @@ public class HJUserInfoThread implements Runnable {
                 // Bundle keys "userId" and "extra" differ from the response fields "user_id" and
                 // "login_ext"; the receiver reads the Bundle names.
                 Message msg = Message.obtain();
-                msg.what = 12001;
+                msg.what = HJApi.GET_USERINFO_SUCCESS;
                 Bundle data = new Bundle();
                 data.putString("is_active", isActive);
                 data.putString("login_token", token);
@@ -99,19 +100,19 @@ public class HJUserInfoThread implements Runnable {
                 // Carries the server's "retMsg" text so the restricted-login reason can be shown
                 // as given.
                 Message msg = Message.obtain();
-                msg.what = 12003;
+                msg.what = HJApi.LOGIN_LIMIT;
                 Bundle data = new Bundle();
                 data.putString("retMsg", retMsg);
                 msg.setData(data);
                 mHandler.sendMessage(msg);
             } else if (500011 == retCode) {
-                mHandler.sendEmptyMessage(12008);
+                mHandler.sendEmptyMessage(HJApi.HJ_PREID_INVALID);
             } else {
-                mHandler.sendEmptyMessage(12002);
+                mHandler.sendEmptyMessage(HJApi.GET_USERINFO_FAILED);
             }
         } catch (JSONException e) {
             HJLog.e(e.toString());
-            mHandler.sendEmptyMessage(12002);
+            mHandler.sendEmptyMessage(HJApi.GET_USERINFO_FAILED);
         }
     }
 }

@@ -100,52 +100,52 @@ public abstract class HJBaseWrapper {
                     break;
                 // User info arrived; handleUserInfoData either shows the activation dialog or
                 // sends 12007 itself.
-                case 12001:
+                case HJApi.GET_USERINFO_SUCCESS:
                     handleUserInfoData(msg.getData());
                     break;
                 // Login is complete: hide the activation UI, run the user-id list check, and stop
                 // the AFS helper.
-                case 12007:
+                case HJApi.HJ_LOGIN_SUCCESS:
                     HJApi.hideActive();
                     HJLog.i("uid" + HJUserInfo.getInstance().getJson());
                     handleLoginSuccess();
                     HJAFSUtil.getInstance().onDestroy();
                     break;
-                case 12008:
+                case HJApi.HJ_PREID_INVALID:
                     callBackGame(43, HJResultCode.TOKEN_INVALID_REINIT.toString(), null);
                     break;
                 // Both codes report a login failure directly to the init listener, without going
                 // through callBackGame.
-                case 12002:
-                case 12005:
+                case HJApi.GET_USERINFO_FAILED:
+                case HJApi.CHECK_ACTIVE_FAILED:
                     mHJInitListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
                     break;
-                case 12003:
+                case HJApi.LOGIN_LIMIT:
                     HJApi.showCloseLoginDialog(mContext, msg.getData());
                     callBackGame(2, HJResultCode.LOGIN_FAILED.toString(), null);
                     break;
-                case 13005:
+                case HJApi.HJ_LOGIN_TOKEN_INVALID:
                     callBackGame(4, HJResultCode.LOGOUT_SUCCESS.toString(), null);
                     break;
-                case 13002:
+                case HJApi.ORDER_SUCCESS:
                     handleOrderData(msg.getData());
                     break;
-                case 13003:
+                case HJApi.ORDER_LIMIT:
                     HJApi.showOrderCloseDialog(mContext, msg.getData());
                     callBackGame(11, HJResultCode.PAY_FAILURE.toString(), null);
                     break;
-                case 13004:
+                case HJApi.ORDER_NO_REALNAME_AUTHENTICATION:
                     HJApi.showOrderCloseDialog(mContext, msg.getData());
 
                     break;
                 // Platform init succeeded; init success is reported to the game only if the
                 // channel SDK is also ready.
-                case 11003:
+                case HJApi.HJ_INIT_SUCCESS:
                     handleHJInitSuccess(msg.getData());
                     break;
                 // Failure is reported first, then appInit is retried after 3 seconds. Each further
                 // failure posts another retry, so the retries only stop on success.
-                case 11004:
+                case HJApi.HJ_INIT_FAILED:
                     mHJInitListener.dispatchResult(-1, HJResultCode.INIT_FAILED.toString(), null);
                     // 初始化失败后延迟重试
                     postDelayed(new Runnable() {
@@ -155,96 +155,96 @@ public abstract class HJBaseWrapper {
                         }
                     }, 3000L);
                     break;
-                case 13001:
+                case HJApi.ORDER_FAILED:
                     mHJInitListener.dispatchResult(
                             11,
                             HJResultCode.PAY_FAILURE.toString(), null);
                     break;
-                case 15001:
+                case HJApi.GET_AREACODES_SUCCESS:
                     mHJInitListener.dispatchResult(
                             23,
                             HJResultCode.GET_AREACODES_SUCCESS.toString(),
                             msg.getData().getString("areacodes"));
                     break;
-                case 15002:
+                case HJApi.GET_AREACODES_FAILED:
                     mHJInitListener.dispatchResult(
                             24,
                             HJResultCode.GET_AREACODES_FAILED.toString(),
                             null);
                     break;
-                case 15003:
+                case HJApi.GET_VERIFICATIONCODE_SUCCESS:
                     mHJInitListener.dispatchResult(
                             25,
                             HJResultCode.GET_VERIFICATIONCODE_SUCCESS.toString(),
                             null);
                     break;
-                case 15004:
+                case HJApi.GET_VERIFICAITIONCODE_FAILED:
                     mHJInitListener.dispatchResult(
                             26,
                             HJResultCode.GET_VERIFICAITIONCODE_FAILED.toString(),
                             null);
                     break;
-                case 15005:
+                case HJApi.GET_VERIFICAITIONCODE_MOBILE_INVALID:
                     mHJInitListener.dispatchResult(
                             27,
                             HJResultCode.GET_VERIFICAITIONCODE_MOBILE_INVALID.toString(),
                             null);
                     break;
-                case 15006:
+                case HJApi.GET_VERIFICAITIONCODE_FREQUENT_SMS:
                     mHJInitListener.dispatchResult(
                             28,
                             HJResultCode.GET_VERIFICAITIONCODE_FREQUENT_SMS.toString(),
                             null);
                     break;
-                case 15007:
+                case HJApi.GET_VERIFICAITIONCODE_ACCOUNT_HAS_BOUND:
                     mHJInitListener.dispatchResult(
                             29,
                             HJResultCode.GET_VERIFICAITIONCODE_ACCOUNT_HAS_BOUND.toString(),
                             null);
                     break;
-                case 15008:
+                case HJApi.GET_VERIFICAITIONCODE_MOBILE_BE_BOUND:
                     mHJInitListener.dispatchResult(
                             30,
                             HJResultCode.GET_VERIFICAITIONCODE_MOBILE_BE_BOUND.toString(),
                             null);
                     break;
-                case 15009:
+                case HJApi.BIND_MOBILE_SUCCESS:
                     mHJInitListener.dispatchResult(
                             31,
                             HJResultCode.BIND_MOBILE_SUCCESS.toString(),
                             null);
                     break;
-                case 15010:
+                case HJApi.BIND_MOBILE_FAILED:
                     mHJInitListener.dispatchResult(
                             32,
                             HJResultCode.BIND_MOBILE_FAILED.toString(),
                             null);
                     break;
-                case 15011:
+                case HJApi.BIND_MOBILE_MOBILE_INVALID:
                     mHJInitListener.dispatchResult(
                             33,
                             HJResultCode.BIND_MOBILE_MOBILE_INVALID.toString(),
                             null);
                     break;
-                case 15012:
+                case HJApi.BIND_MOBILE_VERIFACATION_INVALID:
                     mHJInitListener.dispatchResult(
                             34,
                             HJResultCode.BIND_MOBILE_VERIFACATION_INVALID.toString(),
                             null);
                     break;
-                case 15013:
+                case HJApi.BIND_MOBILE_ACCOUNT_HAS_BOUND:
                     mHJInitListener.dispatchResult(
                             35,
                             HJResultCode.BIND_MOBILE_ACCOUNT_HAS_BOUND.toString(),
                             null);
                     break;
-                case 15014:
+                case HJApi.BIND_MOBILE_MOBILE_BE_BOUND:
                     mHJInitListener.dispatchResult(
                             36,
                             HJResultCode.BIND_MOBILE_MOBILE_BE_BOUND.toString(),
                             null);
                     break;
-                case 15018:
+                case HJApi.GET_BINDMOBILEURL_SUCCESS:
                     mHJInitListener.dispatchResult(
                             47,
                             HJResultCode.GET_BINDMOBILEURL_SUCCESS.toString(),
@@ -253,50 +253,50 @@ public abstract class HJBaseWrapper {
                 // For the URL failure cases, a String in msg.obj replaces the default failure
                 // text. The URL success cases read the address from the "web_url" key of the data
                 // bundle instead.
-                case 15017:
+                case HJApi.GET_BINDMOBILEURL_FAILED:
                     mHJInitListener.dispatchResult(
                             48,
                             (null != msg.obj) ? (String) msg.obj : HJResultCode.GET_BINDMOBILEURL_FAILED.toString(),
                             null);
                     break;
-                case 15016:
+                case HJApi.GET_ANNOUNCEURL_SUCCESS:
                     mHJInitListener.dispatchResult(
                             55,
                             HJResultCode.GET_ANNOUNCEURL_SUCCESS.toString(),
                             msg.getData().getString("web_url"));
                     break;
-                case 15015:
+                case HJApi.GET_ANNOUNCEURL_FAILED:
                     mHJInitListener.dispatchResult(
                             46,
                             (null != msg.obj) ? (String) msg.obj : HJResultCode.GET_ANNOUNCEURL_FAILED.toString(),
                             null);
                     break;
-                case 15020:
+                case HJApi.GET_EXCHANGEGIFTCODEURL_SUCCESS:
                     mHJInitListener.dispatchResult(
                             49,
                             HJResultCode.GET_EXCHANGEGIFTCODEURL_SUCCESS.toString(),
                             msg.getData().getString("web_url"));
                     break;
-                case 15019:
+                case HJApi.GET_EXCHANGEGIFTCODEURL_FAILED:
                     mHJInitListener.dispatchResult(
                             50,
                             (null != msg.obj) ? (String) msg.obj : HJResultCode.GET_EXCHANGEGIFTCODEURL_FAILED.toString(),
                             null);
                     break;
-                case 15022:
+                case HJApi.GET_QUESTIONURL_SUCCESS:
                     mHJInitListener.dispatchResult(
                             51,
                             HJResultCode.GET_QUESTIONURL_SUCCESS.toString(),
                             msg.getData().getString("web_url"));
                     break;
-                case 15021:
+                case HJApi.GET_QUESTIONURL_FAILED:
                     mHJInitListener.dispatchResult(
                             52,
                             (null != msg.obj) ? (String) msg.obj : HJResultCode.GET_QUESTIONURL_FAILED.toString(),
                             null);
                     break;
                 // A TapTap first-open event is stored as a flag only when event_type is "1".
-                case 18002:
+                case HJApi.TAPTAP_EVENT_SUCCESS:
                     // 记录TapTap首次打开
                     Bundle bundle = msg.getData();
                     if (bundle != null && bundle.getString("event_type").equals("1")) {
@@ -420,7 +420,7 @@ public abstract class HJBaseWrapper {
         if ("1".equals(is_active)) {
             HJApi.showActiveDialog(mContext, HJUserInfo.getInstance(), mHJInitInfo, mHandler);
         } else {
-            mHandler.sendEmptyMessage(12007);
+            mHandler.sendEmptyMessage(HJApi.HJ_LOGIN_SUCCESS);
         }
     }
 
