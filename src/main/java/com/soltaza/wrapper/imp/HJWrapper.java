@@ -6,6 +6,7 @@ import android.content.IntentSender;
 
 import com.soltaza.HJApi;
 import com.soltaza.wrapper.HJChannel;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.HJResultCode;
 import com.soltaza.wrapper.base.dao.HJBaseWrapper;
 import com.soltaza.wrapper.bean.HJOrderInfo;
@@ -112,7 +113,7 @@ public class HJWrapper extends HJBaseWrapper {
                 sdkInitSuccess = true;
                 isSDKInitialization = true;
                 if (isHJInitialization) {
-                    callBackGame(0,HJResultCode.INIT_SUCCESS.toString(),null);
+                    callBackGame(HJConstant.INIT_SUCCESS,HJResultCode.INIT_SUCCESS.toString(),null);
                 }
             }
         }).addOnFailureListener(new OnFailureListener() {
@@ -121,7 +122,7 @@ public class HJWrapper extends HJBaseWrapper {
                 HJLog.d("init failed, " + e.getMessage());
                 // PAY_FAILURE-style reporting comes first here: the game gets INIT_FAILED before
                 // any exit or retry decision is made.
-                callBackGame(-1,HJResultCode.INIT_FAILED.toString(),null);
+                callBackGame(HJConstant.INIT_FAILED,HJResultCode.INIT_FAILED.toString(),null);
                 if (e != null) {
                     if (e instanceof ApiException) {
                         ApiException apiException = (ApiException) e;
@@ -142,7 +143,7 @@ public class HJWrapper extends HJBaseWrapper {
                 // game LOGOUT_SUCCESS a second time.
                 if (clickLogin) {
                     clickLogin = false;
-                    callBackGame(4, HJResultCode.LOGOUT_SUCCESS.toString(),null);
+                    callBackGame(HJConstant.LOGOUT_SUCCESS, HJResultCode.LOGOUT_SUCCESS.toString(),null);
                 }
             }
         });
@@ -159,7 +160,7 @@ public class HJWrapper extends HJBaseWrapper {
         if (!sdkInitSuccess) {
             clickLogin = true;
             initHW();
-            callBackGame(4,HJResultCode.LOGOUT_SUCCESS.toString(),null);
+            callBackGame(HJConstant.LOGOUT_SUCCESS,HJResultCode.LOGOUT_SUCCESS.toString(),null);
             return;
         }
         AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
@@ -191,7 +192,7 @@ public class HJWrapper extends HJBaseWrapper {
                         return;
                     }
                 }
-                callBackGame(2,HJResultCode.LOGIN_FAILED.toString(),null);
+                callBackGame(HJConstant.LOGIN_FAILED,HJResultCode.LOGIN_FAILED.toString(),null);
             }
         });
 
@@ -207,7 +208,7 @@ public class HJWrapper extends HJBaseWrapper {
     @Override
     public void logout() {
         super.logout();
-        callBackGame(4, HJResultCode.LOGOUT_SUCCESS.toString(),null);
+        callBackGame(HJConstant.LOGOUT_SUCCESS, HJResultCode.LOGOUT_SUCCESS.toString(),null);
     }
 
     @Override
@@ -441,7 +442,7 @@ public class HJWrapper extends HJBaseWrapper {
         } else {
             int retCode = ((ApiException) authAccountTask.getException()).getStatusCode();
             HJLog.d("authAccountTask onFailure"+retCode);
-            callBackGame(2,HJResultCode.LOGIN_FAILED.toString(),null);
+            callBackGame(HJConstant.LOGIN_FAILED,HJResultCode.LOGIN_FAILED.toString(),null);
         }
     }
 
@@ -493,7 +494,7 @@ public class HJWrapper extends HJBaseWrapper {
                 if (e instanceof ApiException) {
                     HJLog.d("playerTask onFailure"+((ApiException)e).getStatusCode());
                 }
-                callBackGame(2,HJResultCode.LOGIN_FAILED.toString(),null);
+                callBackGame(HJConstant.LOGIN_FAILED,HJResultCode.LOGIN_FAILED.toString(),null);
             }
         });
     }

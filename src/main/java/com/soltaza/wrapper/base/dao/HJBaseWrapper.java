@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.soltaza.thread.HJPrivacyUpdateThread;
 import com.soltaza.wrapper.HJChannel;
+import com.soltaza.wrapper.HJConstant;
 import com.soltaza.wrapper.HJResultCode;
 import com.soltaza.wrapper.bean.HJInitInfo;
 import com.soltaza.wrapper.bean.HJOrderInfo;
@@ -112,27 +113,27 @@ public abstract class HJBaseWrapper {
                     HJAFSUtil.getInstance().onDestroy();
                     break;
                 case HJApi.HJ_PREID_INVALID:
-                    callBackGame(43, HJResultCode.TOKEN_INVALID_REINIT.toString(), null);
+                    callBackGame(HJConstant.TOKEN_INVALID_REINIT, HJResultCode.TOKEN_INVALID_REINIT.toString(), null);
                     break;
                 // Both codes report a login failure directly to the init listener, without going
                 // through callBackGame.
                 case HJApi.GET_USERINFO_FAILED:
                 case HJApi.CHECK_ACTIVE_FAILED:
-                    mHJInitListener.dispatchResult(2, HJResultCode.LOGIN_FAILED.toString(), null);
+                    mHJInitListener.dispatchResult(HJConstant.LOGIN_FAILED, HJResultCode.LOGIN_FAILED.toString(), null);
                     break;
                 case HJApi.LOGIN_LIMIT:
                     HJApi.showCloseLoginDialog(mContext, msg.getData());
-                    callBackGame(2, HJResultCode.LOGIN_FAILED.toString(), null);
+                    callBackGame(HJConstant.LOGIN_FAILED, HJResultCode.LOGIN_FAILED.toString(), null);
                     break;
                 case HJApi.HJ_LOGIN_TOKEN_INVALID:
-                    callBackGame(4, HJResultCode.LOGOUT_SUCCESS.toString(), null);
+                    callBackGame(HJConstant.LOGOUT_SUCCESS, HJResultCode.LOGOUT_SUCCESS.toString(), null);
                     break;
                 case HJApi.ORDER_SUCCESS:
                     handleOrderData(msg.getData());
                     break;
                 case HJApi.ORDER_LIMIT:
                     HJApi.showOrderCloseDialog(mContext, msg.getData());
-                    callBackGame(11, HJResultCode.PAY_FAILURE.toString(), null);
+                    callBackGame(HJConstant.PAY_FAILED, HJResultCode.PAY_FAILURE.toString(), null);
                     break;
                 case HJApi.ORDER_NO_REALNAME_AUTHENTICATION:
                     HJApi.showOrderCloseDialog(mContext, msg.getData());
@@ -146,7 +147,7 @@ public abstract class HJBaseWrapper {
                 // Failure is reported first, then appInit is retried after 3 seconds. Each further
                 // failure posts another retry, so the retries only stop on success.
                 case HJApi.HJ_INIT_FAILED:
-                    mHJInitListener.dispatchResult(-1, HJResultCode.INIT_FAILED.toString(), null);
+                    mHJInitListener.dispatchResult(HJConstant.INIT_FAILED, HJResultCode.INIT_FAILED.toString(), null);
                     // 初始化失败后延迟重试
                     postDelayed(new Runnable() {
                         @Override
@@ -157,96 +158,96 @@ public abstract class HJBaseWrapper {
                     break;
                 case HJApi.ORDER_FAILED:
                     mHJInitListener.dispatchResult(
-                            11,
+                            HJConstant.PAY_FAILED,
                             HJResultCode.PAY_FAILURE.toString(), null);
                     break;
                 case HJApi.GET_AREACODES_SUCCESS:
                     mHJInitListener.dispatchResult(
-                            23,
+                            HJConstant.GET_AREACODES_SUCCESS,
                             HJResultCode.GET_AREACODES_SUCCESS.toString(),
                             msg.getData().getString("areacodes"));
                     break;
                 case HJApi.GET_AREACODES_FAILED:
                     mHJInitListener.dispatchResult(
-                            24,
+                            HJConstant.GET_AREACODES_FAILED,
                             HJResultCode.GET_AREACODES_FAILED.toString(),
                             null);
                     break;
                 case HJApi.GET_VERIFICATIONCODE_SUCCESS:
                     mHJInitListener.dispatchResult(
-                            25,
+                            HJConstant.GET_VERIFICATIONCODE_SUCCESS,
                             HJResultCode.GET_VERIFICATIONCODE_SUCCESS.toString(),
                             null);
                     break;
                 case HJApi.GET_VERIFICAITIONCODE_FAILED:
                     mHJInitListener.dispatchResult(
-                            26,
+                            HJConstant.GET_VERIFICAITIONCODE_FAILED,
                             HJResultCode.GET_VERIFICAITIONCODE_FAILED.toString(),
                             null);
                     break;
                 case HJApi.GET_VERIFICAITIONCODE_MOBILE_INVALID:
                     mHJInitListener.dispatchResult(
-                            27,
+                            HJConstant.GET_VERIFICAITIONCODE_MOBILE_INVALID,
                             HJResultCode.GET_VERIFICAITIONCODE_MOBILE_INVALID.toString(),
                             null);
                     break;
                 case HJApi.GET_VERIFICAITIONCODE_FREQUENT_SMS:
                     mHJInitListener.dispatchResult(
-                            28,
+                            HJConstant.GET_VERIFICAITIONCODE_FREQUENT_SMS,
                             HJResultCode.GET_VERIFICAITIONCODE_FREQUENT_SMS.toString(),
                             null);
                     break;
                 case HJApi.GET_VERIFICAITIONCODE_ACCOUNT_HAS_BOUND:
                     mHJInitListener.dispatchResult(
-                            29,
+                            HJConstant.GET_VERIFICAITIONCODE_ACCOUNT_HAS_BOUND,
                             HJResultCode.GET_VERIFICAITIONCODE_ACCOUNT_HAS_BOUND.toString(),
                             null);
                     break;
                 case HJApi.GET_VERIFICAITIONCODE_MOBILE_BE_BOUND:
                     mHJInitListener.dispatchResult(
-                            30,
+                            HJConstant.GET_VERIFICAITIONCODE_MOBILE_BE_BOUND,
                             HJResultCode.GET_VERIFICAITIONCODE_MOBILE_BE_BOUND.toString(),
                             null);
                     break;
                 case HJApi.BIND_MOBILE_SUCCESS:
                     mHJInitListener.dispatchResult(
-                            31,
+                            HJConstant.BIND_MOBILE_SUCCESS,
                             HJResultCode.BIND_MOBILE_SUCCESS.toString(),
                             null);
                     break;
                 case HJApi.BIND_MOBILE_FAILED:
                     mHJInitListener.dispatchResult(
-                            32,
+                            HJConstant.BIND_MOBILE_FAILED,
                             HJResultCode.BIND_MOBILE_FAILED.toString(),
                             null);
                     break;
                 case HJApi.BIND_MOBILE_MOBILE_INVALID:
                     mHJInitListener.dispatchResult(
-                            33,
+                            HJConstant.BIND_MOBILE_MOBILE_INVALID,
                             HJResultCode.BIND_MOBILE_MOBILE_INVALID.toString(),
                             null);
                     break;
                 case HJApi.BIND_MOBILE_VERIFACATION_INVALID:
                     mHJInitListener.dispatchResult(
-                            34,
+                            HJConstant.BIND_MOBILE_VERIFACATION_INVALID,
                             HJResultCode.BIND_MOBILE_VERIFACATION_INVALID.toString(),
                             null);
                     break;
                 case HJApi.BIND_MOBILE_ACCOUNT_HAS_BOUND:
                     mHJInitListener.dispatchResult(
-                            35,
+                            HJConstant.BIND_MOBILE_ACCOUNT_HAS_BOUND,
                             HJResultCode.BIND_MOBILE_ACCOUNT_HAS_BOUND.toString(),
                             null);
                     break;
                 case HJApi.BIND_MOBILE_MOBILE_BE_BOUND:
                     mHJInitListener.dispatchResult(
-                            36,
+                            HJConstant.BIND_MOBILE_MOBILE_BE_BOUND,
                             HJResultCode.BIND_MOBILE_MOBILE_BE_BOUND.toString(),
                             null);
                     break;
                 case HJApi.GET_BINDMOBILEURL_SUCCESS:
                     mHJInitListener.dispatchResult(
-                            47,
+                            HJConstant.GET_BINDMOBILEURL_SUCCESS,
                             HJResultCode.GET_BINDMOBILEURL_SUCCESS.toString(),
                             msg.getData().getString("web_url"));
                     break;
@@ -255,43 +256,43 @@ public abstract class HJBaseWrapper {
                 // bundle instead.
                 case HJApi.GET_BINDMOBILEURL_FAILED:
                     mHJInitListener.dispatchResult(
-                            48,
+                            HJConstant.GET_BINDMOBILEURL_FAILED,
                             (null != msg.obj) ? (String) msg.obj : HJResultCode.GET_BINDMOBILEURL_FAILED.toString(),
                             null);
                     break;
                 case HJApi.GET_ANNOUNCEURL_SUCCESS:
                     mHJInitListener.dispatchResult(
-                            55,
+                            HJConstant.GET_ANNOUNCEURL_SUCCESS,
                             HJResultCode.GET_ANNOUNCEURL_SUCCESS.toString(),
                             msg.getData().getString("web_url"));
                     break;
                 case HJApi.GET_ANNOUNCEURL_FAILED:
                     mHJInitListener.dispatchResult(
-                            46,
+                            HJConstant.GET_ANNOUNCEURL_FAILED,
                             (null != msg.obj) ? (String) msg.obj : HJResultCode.GET_ANNOUNCEURL_FAILED.toString(),
                             null);
                     break;
                 case HJApi.GET_EXCHANGEGIFTCODEURL_SUCCESS:
                     mHJInitListener.dispatchResult(
-                            49,
+                            HJConstant.GET_EXCHANGEGIFTCODEURL_SUCCESS,
                             HJResultCode.GET_EXCHANGEGIFTCODEURL_SUCCESS.toString(),
                             msg.getData().getString("web_url"));
                     break;
                 case HJApi.GET_EXCHANGEGIFTCODEURL_FAILED:
                     mHJInitListener.dispatchResult(
-                            50,
+                            HJConstant.GET_EXCHANGEGIFTCODEURL_FAILED,
                             (null != msg.obj) ? (String) msg.obj : HJResultCode.GET_EXCHANGEGIFTCODEURL_FAILED.toString(),
                             null);
                     break;
                 case HJApi.GET_QUESTIONURL_SUCCESS:
                     mHJInitListener.dispatchResult(
-                            51,
+                            HJConstant.GET_QUESTIONURL_SUCCESS,
                             HJResultCode.GET_QUESTIONURL_SUCCESS.toString(),
                             msg.getData().getString("web_url"));
                     break;
                 case HJApi.GET_QUESTIONURL_FAILED:
                     mHJInitListener.dispatchResult(
-                            52,
+                            HJConstant.GET_QUESTIONURL_FAILED,
                             (null != msg.obj) ? (String) msg.obj : HJResultCode.GET_QUESTIONURL_FAILED.toString(),
                             null);
                     break;
@@ -334,7 +335,7 @@ public abstract class HJBaseWrapper {
                 HJPreferenceHelper.setStringValue(mContext, "hj_user_id_list", gson.toJson(list));
             }
             isLogin = true;
-            callBackGame(1, HJResultCode.LOGIN_SUCCESS.toString(), HJUserInfo.getInstance().getJson());
+            callBackGame(HJConstant.LOGIN_SUCCESS, HJResultCode.LOGIN_SUCCESS.toString(), HJUserInfo.getInstance().getJson());
         } else {
             HJApi.showPrivacyAgreement(mContext, mHJInitInfo, new HJPrivacyAgreementDialog.OnClickListener() {
                 @Override
@@ -347,7 +348,7 @@ public abstract class HJBaseWrapper {
                     list.add(HJUserInfo.getInstance().getUserId());
                     HJPreferenceHelper.setStringValue(mContext, "hj_user_id_list", gson.toJson(list));
                     isLogin = true;
-                    callBackGame(1, HJResultCode.LOGIN_SUCCESS.toString(), HJUserInfo.getInstance().getJson());
+                    callBackGame(HJConstant.LOGIN_SUCCESS, HJResultCode.LOGIN_SUCCESS.toString(), HJUserInfo.getInstance().getJson());
                 }
             });
         }
@@ -396,7 +397,7 @@ public abstract class HJBaseWrapper {
 
         HJUserInfo.getInstance().setPreid(preid);
         if (isHJInitialization && isSDKInitialization) {
-            mHJInitListener.dispatchResult(0, HJResultCode.INIT_SUCCESS.toString(), null);
+            mHJInitListener.dispatchResult(HJConstant.INIT_SUCCESS, HJResultCode.INIT_SUCCESS.toString(), null);
         }
         HJApi.showLoginPop(mHJInitInfo, HJUserInfo.getInstance(), null, mHandler, "login_before");
     }
@@ -538,14 +539,14 @@ public abstract class HJBaseWrapper {
                 public void onClickAgree() {
                     HJPreferenceHelper.setValue(activity, "agree_agreement", true);
                     if (null != mHJPrivacyListener) {
-                        mHJPrivacyListener.dispatchResult(45,
+                        mHJPrivacyListener.dispatchResult(HJConstant.PRIVACY_AGREEMENT,
                                 HJResultCode.PRIVACY_AGREEMENT.toString(), null);
                     }
                 }
             });
         } else {
             if (null != mHJPrivacyListener) {
-                mHJPrivacyListener.dispatchResult(45,
+                mHJPrivacyListener.dispatchResult(HJConstant.PRIVACY_AGREEMENT,
                         HJResultCode.PRIVACY_AGREEMENT.toString(), null);
             }
         }
@@ -621,7 +622,7 @@ public abstract class HJBaseWrapper {
                 HJLog.i("EXIT_SUCCESS");
                 if (mHJInitListener != null) {
                     mHJInitListener.dispatchResult(
-                            7,
+                            HJConstant.EXIT_SUCCESS,
                             HJResultCode.EXIT_GAME.toString(),
                             null);
                 }
@@ -632,7 +633,7 @@ public abstract class HJBaseWrapper {
                 HJLog.i("EXIT_CANCEL");
                 if (mHJInitListener != null) {
                     mHJInitListener.dispatchResult(
-                            9,
+                            HJConstant.EXIT_CANCEL,
                             HJResultCode.CONTINUE_GAME.toString(),
                             null);
                 }
@@ -879,7 +880,7 @@ public abstract class HJBaseWrapper {
 
     public void hjRealNameAuthenrication(Activity activity) {
         HJLog.i("hjRealNameAuthenrication");
-        callBackGame(42, HJResultCode.REALNAME_AUTHENRICATION_FAILED.getText(), null);
+        callBackGame(HJConstant.REALNAME_AUTHENRICATION_FAILED, HJResultCode.REALNAME_AUTHENRICATION_FAILED.getText(), null);
     }
 
     @Deprecated
@@ -966,7 +967,7 @@ public abstract class HJBaseWrapper {
     }
     public void getSubChannel(Activity activity) {
         HJLog.d("getSubChannel");
-        callBackGame(44, HJResultCode.SUB_CHANNEL_CALLBACK.toString(), getChannel());
+        callBackGame(HJConstant.SUB_CHANNEL_CALLBACK, HJResultCode.SUB_CHANNEL_CALLBACK.toString(), getChannel());
     }
     /**
      * Needs the preid from platform init and a game id. An empty version falls back to "open".
@@ -1077,7 +1078,7 @@ public abstract class HJBaseWrapper {
                         mHJInitListener.dispatchResult(resultCode, result, date);
                     }
                     // Result 4 also stops the AFS helper, as the login-complete path does.
-                    if (resultCode == 4) {
+                    if (resultCode == HJConstant.LOGOUT_SUCCESS) {
                         HJAFSUtil.getInstance().onDestroy();
                     }
                 }
