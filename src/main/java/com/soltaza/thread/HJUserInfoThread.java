@@ -105,7 +105,7 @@ public class HJUserInfoThread implements Runnable {
                 data.putString("retMsg", retMsg);
                 msg.setData(data);
                 mHandler.sendMessage(msg);
-            } else if (500011 == retCode) {
+            } else if (HJHttpResultCode.ERROR_PREID_INVALID == retCode) {
                 mHandler.sendEmptyMessage(HJApi.HJ_PREID_INVALID);
             } else {
                 mHandler.sendEmptyMessage(HJApi.GET_USERINFO_FAILED);

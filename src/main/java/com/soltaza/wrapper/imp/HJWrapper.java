@@ -130,9 +130,9 @@ public class HJWrapper extends HJBaseWrapper {
                         HJLog.d("statusCode=" + code);
                         // 7401 ends the process. 907135003 starts init again, and nothing limits
                         // how many times that retry can repeat.
-                        if (code == 7401) {
+                        if (code == HMSStateCode.GAME_STATE_REFUSE_AGREEMENT) {
                             System.exit(0);
-                        } else if (code == 907135003) {
+                        } else if (code == HMSStateCode.CLIENT_API_INVALID) {
                             // retry the initialization
                             initHW();
                         }
