@@ -39,10 +39,10 @@ public class HJAlertDialog extends Dialog {
         View containerView = inflater.inflate(HJGameRhelperUtil.getLayoutResIDByName(getContext(),
                 "hj_layout_alertdialog"), null);
 
-        TextView tv_title = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_title"));
-        TextView tv_content = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_content"));
-        TextView tv_negative = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_negative"));
-        TextView tv_positive = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_positive"));
+        TextView tv_title = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_title"));
+        TextView tv_content = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_content"));
+        TextView tv_negative = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_negative"));
+        TextView tv_positive = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_positive"));
 
         tv_title.setText(mBuilder.title);
         tv_content.setText(mBuilder.content);

@@ -59,7 +59,7 @@ public class HJPopActiveDialog extends Dialog {
         View popView = mInflater.inflate(HJGameRhelperUtil.getLayoutResIDByName(getContext(), "hj_pop_active_dialog"), null);
         setContentView(popView);
 
-        mIV_close = (ImageView) popView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "close"));
+        mIV_close = popView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "close"));
         mIV_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,7 +73,7 @@ public class HJPopActiveDialog extends Dialog {
             }
         });
 
-        mIV_active = (ImageView) popView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "active"));
+        mIV_active = popView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "active"));
         mIV_active.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -111,10 +111,10 @@ public class HJPrivacyAgreementDialog extends Dialog {
         // The layout name is resolved at runtime, so the orientation decides which of the two
         // layouts must contain every id looked up below.
         View containerView = inflater.inflate(HJGameRhelperUtil.getLayoutResIDByName(getContext(), isHorizontal ? "hj_layout_privacy_agreement_horizontal" : "hj_layout_privacy_agreement_vertical"), null);
-        TextView contentTv = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "privacyAgreement_dialog_content"));
-        TextView agreeTv = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "privacyAgreement_dialog_agree"));
-        TextView updateTv = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "privacyAgreement_dialog_update"));
-        TextView refuseTv = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "privacyAgreement_dialog_refuse"));
+        TextView contentTv = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "privacyAgreement_dialog_content"));
+        TextView agreeTv = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "privacyAgreement_dialog_agree"));
+        TextView updateTv = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "privacyAgreement_dialog_update"));
+        TextView refuseTv = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "privacyAgreement_dialog_refuse"));
 
         refuseTv.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -37,11 +37,11 @@ public class HJUpdateDialog extends Dialog {
         View containerView = inflater.inflate(HJGameRhelperUtil.getLayoutResIDByName(getContext(),
                 "hj_layout_updatedialog"), null);
 
-        TextView tv_title = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_updatedialog_title"));
-        TextView tv_content = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_updatedialog_content"));
-        TextView tv_cancel = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_updatedialog_cancel"));
-        TextView tv_ok = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_updatedialog_ok"));
-        TextView tv_web = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_updatedialog_web"));
+        TextView tv_title = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_updatedialog_title"));
+        TextView tv_content = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_updatedialog_content"));
+        TextView tv_cancel = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_updatedialog_cancel"));
+        TextView tv_ok = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_updatedialog_ok"));
+        TextView tv_web = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_updatedialog_web"));
 
         // Title and button labels are fixed here; only the content comes from the Builder.
         tv_title.setText("温馨提示");
