@@ -59,8 +59,8 @@ public class HJAlertDialog extends Dialog {
                     // dialog is not stacked under this one.
                     dismiss();
                     // Listeners are optional; a null one just closes the dialog.
-                    if(mBuilder.positionListener != null) {
-                        mBuilder.positionListener.onClick();
+                    if(mBuilder.positiveListener != null) {
+                        mBuilder.positiveListener.onClick();
                     }
                 }
             });
@@ -85,8 +85,8 @@ public class HJAlertDialog extends Dialog {
                 public void onClick(View v) {
                     dismiss();
 
-                    if(mBuilder.positionListener != null) {
-                        mBuilder.positionListener.onClick();
+                    if(mBuilder.positiveListener != null) {
+                        mBuilder.positiveListener.onClick();
                     }
                 }
             });
@@ -137,7 +137,7 @@ public class HJAlertDialog extends Dialog {
         /**
          * 右边按钮监听器
          */
-        protected OnClickListener positionListener;
+        protected OnClickListener positiveListener;
 
         private Context context;
 
@@ -174,8 +174,8 @@ public class HJAlertDialog extends Dialog {
          * Sets the listener for the positive button, which also serves the single button when no
          * negative text is set.
          */
-        public Builder setPositionListener(OnClickListener positionListener) {
-            this.positionListener = positionListener;
+        public Builder setPositiveListener(OnClickListener positiveListener) {
+            this.positiveListener = positiveListener;
             return this;
         }
 

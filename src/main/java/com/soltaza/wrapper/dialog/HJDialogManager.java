@@ -57,7 +57,7 @@ public class HJDialogManager {
                     .setTitle("温馨提示")
                     .setContent(content)
                     .setPositiveText(positiveText)
-                    .setPositionListener(positiveListener)
+                    .setPositiveListener(positiveListener)
                     .setNegativeText(null)
                     .setNegativeListener(null)
                     .create();
@@ -78,7 +78,7 @@ public class HJDialogManager {
                     .setTitle(title)
                     .setContent(content)
                     .setPositiveText(positiveText)
-                    .setPositionListener(positiveListener)
+                    .setPositiveListener(positiveListener)
                     .setNegativeText(negativeText)
                     .setNegativeListener(negativeListener)
                     .create();
