@@ -70,7 +70,7 @@ public class HJPrivacyUpdateThread implements Runnable {
     }
 
 
-    private String getHJSign(Map<String, String> map, String hjPublicKey) {
+    private String getHJSign(Map<String, String> map, String signKey) {
         String sign = null;
         StringBuilder sb;
         try {
@@ -91,7 +91,7 @@ public class HJPrivacyUpdateThread implements Runnable {
                 // logged before the key is appended so the key never reaches the log
                 HJLog.d(sb.toString());
                 sb.append("key=");
-                sb.append(hjPublicKey);
+                sb.append(signKey);
                 sign = MD5Util.MD5(sb.toString()).toLowerCase();
             }
         } catch (Exception e) {
