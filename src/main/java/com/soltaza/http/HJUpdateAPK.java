@@ -267,8 +267,8 @@ public class HJUpdateAPK {
         public void run() {
             try {
                 final int duration = 86400000; // 1d
-                String sdpath = Environment.getExternalStorageState();
-                if (sdpath.equals(Environment.MEDIA_MOUNTED)) {
+                String storageState = Environment.getExternalStorageState();
+                if (storageState.equals(Environment.MEDIA_MOUNTED)) {
                     long tmpFileSize = 0L;
                     int progress = 0;
 

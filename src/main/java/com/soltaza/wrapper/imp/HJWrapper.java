@@ -89,7 +89,7 @@ public class HJWrapper extends HJBaseWrapper {
         JosAppsClient appsClient = JosApps.getJosAppsClient(mContext);
         // When the anti-addiction exit fires, the player is logged out, and the game receives
         // LOGOUT_SUCCESS through logout().
-        Task<Void> appcon = appsClient.init(new AppParams(authParams, new AntiAddictionCallback() {
+        Task<Void> initTask = appsClient.init(new AppParams(authParams, new AntiAddictionCallback() {
             @Override
             public void onExit() {
                 HJLog.d("AntiAddictionCallback onExit");
@@ -100,7 +100,7 @@ public class HJWrapper extends HJBaseWrapper {
 
 
 
-        appcon.addOnSuccessListener(new OnSuccessListener<Void>() {
+        initTask.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 HJLog.d("init success");
