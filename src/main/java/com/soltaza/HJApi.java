@@ -184,8 +184,7 @@ public final class HJApi {
 			if (TextUtils.isEmpty(retMsg)) {
 				retMsg = "资格码激活失败，请重新输入";
 			}
-			Toast toastActive = Toast.makeText(mContext, retMsg, Toast.LENGTH_SHORT);
-			toastActive.show();
+			Toast.makeText(mContext, retMsg, Toast.LENGTH_SHORT).show();
 			showActiveDialog(mContext, mUserInfo, mInitInfo, mHandler);
 			break;
 		case LOGIN_LIMIT:
@@ -221,8 +220,7 @@ public final class HJApi {
 	 * directly.
 	 */
 	public static void handleAppInitData(Context context, HJInitInfo mInitInfo, Handler mHandler, Bundle data) {
-	    HJClearInstalledPackageThread mHJClearInstalledPackageThread = new HJClearInstalledPackageThread(context);
-	    new Thread(mHJClearInstalledPackageThread).start();
+	    new Thread(new HJClearInstalledPackageThread(context)).start();
         final String preid = data.getString("preid");
         // Every flag from the server counts as on only when its value is exactly "1". Missing or
         // any other value turns it off, and this overwrites the default of true for the popup and

@@ -276,8 +276,7 @@ public class HJUpdateAPK {
                             .openConnection();
                     String apkFileName = MD5Util.MD5(updateURL) + ".apkpart";
 
-                    String path = downloadPath;
-                    File apkpartFile = new File(path, apkFileName);
+                    File apkpartFile = new File(downloadPath, apkFileName);
                     HJLog.d(apkpartFile.getPath());
                     if (apkpartFile.exists()){
                         if (apkpartFile.lastModified() + duration > System

@@ -184,8 +184,7 @@ public class HJAlertDialog extends Dialog {
          * dialog not yet shown.
          */
         public HJAlertDialog create() {
-            HJAlertDialog dialog = new HJAlertDialog(context, this);
-            return dialog;
+            return new HJAlertDialog(context, this);
         }
     }
 }

@@ -154,8 +154,7 @@ public class HJUpdateDialog extends Dialog {
          * not yet shown.
          */
         public HJUpdateDialog create() {
-            HJUpdateDialog dialog = new HJUpdateDialog(context, this);
-            return dialog;
+            return new HJUpdateDialog(context, this);
         }
     }
 }
