@@ -39,10 +39,10 @@ public class HJAlertDialog extends Dialog {
         View containerView = inflater.inflate(HJGameRhelperUtil.getLayoutResIDByName(getContext(),
                 "hj_layout_alertdialog"), null);
 
-        TextView tv_title = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_title"));
-        TextView tv_content = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_content"));
-        TextView tv_negative = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_negative"));
-        TextView tv_positive = (TextView) containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_positive"));
+        TextView tv_title = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_title"));
+        TextView tv_content = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_content"));
+        TextView tv_negative = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_negative"));
+        TextView tv_positive = containerView.findViewById(HJGameRhelperUtil.getIdResIDByName(getContext(), "hj_alertdialog_positive"));
 
         tv_title.setText(mBuilder.title);
         tv_content.setText(mBuilder.content);
@@ -59,8 +59,8 @@ public class HJAlertDialog extends Dialog {
                     // dialog is not stacked under this one.
                     dismiss();
                     // Listeners are optional; a null one just closes the dialog.
-                    if(mBuilder.positionListener != null) {
-                        mBuilder.positionListener.onClick();
+                    if(mBuilder.positiveListener != null) {
+                        mBuilder.positiveListener.onClick();
                     }
                 }
             });
@@ -85,8 +85,8 @@ public class HJAlertDialog extends Dialog {
                 public void onClick(View v) {
                     dismiss();
 
-                    if(mBuilder.positionListener != null) {
-                        mBuilder.positionListener.onClick();
+                    if(mBuilder.positiveListener != null) {
+                        mBuilder.positiveListener.onClick();
                     }
                 }
             });
@@ -137,7 +137,7 @@ public class HJAlertDialog extends Dialog {
         /**
          * 右边按钮监听器
          */
-        protected OnClickListener positionListener;
+        protected OnClickListener positiveListener;
 
         private Context context;
 
@@ -174,8 +174,8 @@ public class HJAlertDialog extends Dialog {
          * Sets the listener for the positive button, which also serves the single button when no
          * negative text is set.
          */
-        public Builder setPositionListener(OnClickListener positionListener) {
-            this.positionListener = positionListener;
+        public Builder setPositiveListener(OnClickListener positiveListener) {
+            this.positiveListener = positiveListener;
             return this;
         }
 
@@ -184,8 +184,7 @@ public class HJAlertDialog extends Dialog {
          * dialog not yet shown.
          */
         public HJAlertDialog create() {
-            HJAlertDialog dialog = new HJAlertDialog(context, this);
-            return dialog;
+            return new HJAlertDialog(context, this);
         }
     }
 }
