@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Uploads the stored events to the collector. prepare fetches the config; while started, all
- * events are uploaded every upload_all_interval, and schedule/scheduleRange upload the events of
+ * events are uploaded every upload_all_interval, and schedule/scheduleAction upload the events of
  * one data type at once. Blocked data types are never sent. A POST carries at most post_limit
  * events as a JSON array; the collector answers {"status":0,"taken":[transaction ids]}, and only
  * the rows it took are deleted. All of it runs on the one scheduler thread, in call order.
@@ -81,13 +81,13 @@ public class ReportScheduler {
     }
 
     public void schedule(Context cxt, int type) {
-        scheduleRange(cxt, type, -1);
+        scheduleAction(cxt, type, -1);
     }
 
     /**
      * Uploads the events of dataType with this action (-1: any action).
      */
-    public synchronized void scheduleRange(final Context cxt, final int dataType, final int action) {
+    public synchronized void scheduleAction(final Context cxt, final int dataType, final int action) {
         if (isBlocked(dataType)) {
             return;
         }

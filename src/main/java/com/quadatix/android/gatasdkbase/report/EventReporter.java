@@ -39,12 +39,12 @@ public class EventReporter {
     }
 
     /**
-     * Stores the event, then schedules upload for a range of types from min to max.
+     * Stores the event, then schedules the upload of the events of dataType with this action.
      */
-    protected void sendAndScheduleRange(
-            Context cxt, GATAEventBean bean, int min, int max) {
+    protected void sendAndScheduleAction(
+            Context cxt, GATAEventBean bean, int dataType, int action) {
         EventStore.getInstance( cxt ).insertEvent(bean);
-        ReportScheduler.getInstance().scheduleRange(cxt, min, max);
+        ReportScheduler.getInstance().scheduleAction(cxt, dataType, action);
     }
 
 }

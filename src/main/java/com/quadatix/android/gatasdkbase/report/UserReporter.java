@@ -93,8 +93,8 @@ public class UserReporter extends EventReporter {
         GATAEventBean bean = createEvent(cxt, 1);
         bean.setBeginTime( currentTime );
         bean.setAction( action );
-        // Schedules types 1 through the action's ordinal.
-        sendAndScheduleRange(cxt, bean, 1, action);
+        // Schedules the type 1 events with this action.
+        sendAndScheduleAction(cxt, bean, 1, action);
     }
 
     public void reportLogin(Context cxt, String accountId, String serverId, int roleLevel) {
@@ -115,7 +115,7 @@ public class UserReporter extends EventReporter {
         GATAEventBean bean = createEvent(cxt, 1);
         bean.setAction(action );
         bean.setBeginTime(currentTime);
-        sendAndScheduleRange(cxt, bean, 1, action);
+        sendAndScheduleAction(cxt, bean, 1, action);
     }
 
     public void reportPlayTime(Context cxt) {
