@@ -15,23 +15,23 @@ public class GATAConstant {
     public static final int STATUS_OK = 0;
     public static final int STATUS_FAILED = 1;
 
-    public static final int CODE_6 = 6;
-    public static final int CODE_10 = 10;
-    public static final int CODE_19 = 19;
-    public static final int CODE_20 = 20;
-    public static final int CODE_21 = 21;
-    public static final int CODE_100 = 100;
-    public static final int CODE_101 = 101;
-    public static final int CODE_102 = 102;
+    public static final int DATA_TYPE_LEVEL = 6;
+    public static final int DATA_TYPE_EVENT = 10;
+    public static final int DATA_TYPE_BASE_INFO = 19;
+    public static final int DATA_TYPE_APP_START = 20;
+    public static final int DATA_TYPE_GAEA_LOGIN = 21;
+    public static final int DATA_TYPE_DEVICE_TOKEN = 100;
+    public static final int DATA_TYPE_LOG = 101;
+    public static final int DATA_TYPE_CRASH = 102;
     /**
-     * CODE_400 is the data type GATACrashHandler.initBaseData puts on error events.
+     * DATA_TYPE_ERROR is the data type GATACrashHandler.initBaseData puts on error events.
      */
-    public static final int CODE_400 = 400;
-    public static final int CODE_401 = 401;
-    public static final int CODE_30 = 30;
-    public static final int CODE_22 = 22;
+    public static final int DATA_TYPE_ERROR = 400;
+    public static final int DATA_TYPE_FILE = 401;
+    public static final int DATA_TYPE_APP_LIST = 30;
+    public static final int DATA_TYPE_TIMED_EVENT = 22;
     public static final int CODE_31 = 31;
-    public static final int CODE_32 = 32;
+    public static final int DATA_TYPE_NETWORK = 32;
     public static final int CODE_301 = 301;
 
 

@@ -1,6 +1,6 @@
 /*
  * Process-wide uncaught-exception hook. It turns a throwable and each of its causes into one
- * stack-trace string and stores that through EventStore as a CODE_400 event filled with user,
+ * stack-trace string and stores that through EventStore as a DATA_TYPE_ERROR event filled with user,
  * device and app info. init records the previously installed default handler before installing
  * this one, and after recording, each crash is passed on to that earlier handler. initBaseData is
  * also the path GATAAgent.setError uses to store errors.
@@ -101,7 +101,7 @@ public class GATACrashHandler implements Thread.UncaughtExceptionHandler {
         }
         final EventStore eventStore = EventStore.getInstance(context);
         GATAEventBean eventBean = new GATAEventBean();
-        eventBean.setDataType(GATAConstant.CODE_400);
+        eventBean.setDataType(GATAConstant.DATA_TYPE_ERROR);
         // 设置用户属性，app属性，device属性
         eventBean = BeanFiller.fillUserInfo(context, eventBean);
         eventBean = BeanFiller.fillDeviceInfo(context, eventBean);

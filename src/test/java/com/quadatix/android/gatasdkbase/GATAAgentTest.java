@@ -332,7 +332,7 @@ public class GATAAgentTest {
         assertEquals(context.getPackageName(), device.get("bundleId").getAsString());
         JsonObject apps = collector.await(30, 1, 20000).get(0);
         assertTrue(apps.get("applist").getAsString().contains(context.getPackageName()));
-        assertEquals(1, collector.await(GATAConstant.CODE_20, 1, 20000).size());
+        assertEquals(1, collector.await(GATAConstant.DATA_TYPE_APP_START, 1, 20000).size());
     }
 
     @Test

@@ -56,9 +56,9 @@ public class DeviceReporter extends EventReporter implements AdIdFetcher.AdIdLis
      * The app's start (type 20), at the session start time; called on the first foreground.
      */
     public void reportAppStart() {
-        GATAEventBean bean = createEvent(context, GATAConstant.CODE_20);
+        GATAEventBean bean = createEvent(context, GATAConstant.DATA_TYPE_APP_START);
         bean.setBeginTime(SessionTimer.getInstance().getSessionStartTime());
-        sendAndSchedule(context, bean, GATAConstant.CODE_20);
+        sendAndSchedule(context, bean, GATAConstant.DATA_TYPE_APP_START);
     }
 
     @Override
