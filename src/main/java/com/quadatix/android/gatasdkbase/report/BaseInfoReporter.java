@@ -2,6 +2,7 @@ package com.quadatix.android.gatasdkbase.report;
 
 import android.content.Context;
 
+import com.quadatix.android.gatasdkbase.GATAConstant;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.bean.GATAUserBean;
 import com.quadatix.android.gatasdkbase.util.GATALogger;
@@ -34,7 +35,7 @@ public class BaseInfoReporter extends EventReporter {
             return;
         }
 
-        GATAEventBean bean = createEvent(cxt, 19);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_BASE_INFO);
         bean.setIp(GATADevice.getIp(cxt));
 
         send(cxt, bean);

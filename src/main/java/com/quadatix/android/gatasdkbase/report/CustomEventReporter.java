@@ -2,6 +2,7 @@ package com.quadatix.android.gatasdkbase.report;
 
 import android.content.Context;
 
+import com.quadatix.android.gatasdkbase.GATAConstant;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
 import com.google.gson.Gson;
@@ -37,16 +38,16 @@ public class CustomEventReporter extends EventReporter {
     }
 
     public void reportIdentifierEvent(Context cxt, String ide) {
-        GATAEventBean bean = createEvent(cxt, 10);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_EVENT);
         bean.setIdentifier(ide);
-        sendAndSchedule(cxt, bean, 10);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_EVENT);
     }
 
     public void reportTaggedEvent(Context cxt, String ide, String tag) {
-        GATAEventBean bean = createEvent(cxt, 10);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_EVENT);
         bean.setIdentifier(ide);
         bean.setEventTag(tag);
-        sendAndSchedule(cxt, bean, 10);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_EVENT);
     }
 
     /**
@@ -74,11 +75,11 @@ public class CustomEventReporter extends EventReporter {
         GsonBuilder gb = new GsonBuilder();
         Gson gson = gb.create();
         String parameter = gson.toJson( ext );
-        GATAEventBean bean = createEvent( cxt, 22 );
+        GATAEventBean bean = createEvent( cxt, GATAConstant.DATA_TYPE_TIMED_EVENT );
         bean.setIdentifier(ide);
         bean.setParameters(parameter);
         bean.setDuration(duration);
-        sendAndSchedule( cxt, bean, 22);
+        sendAndSchedule( cxt, bean, GATAConstant.DATA_TYPE_TIMED_EVENT);
     }
 
     public void reportEventWithParams(
@@ -86,10 +87,10 @@ public class CustomEventReporter extends EventReporter {
         GsonBuilder gb = new GsonBuilder();
         Gson gson = gb.create();
         String parameter = gson.toJson( params );
-        GATAEventBean bean = createEvent(cxt, 10);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_EVENT);
         bean.setIdentifier(ide);
         bean.setParameters(parameter);
-        sendAndSchedule( cxt, bean, 10);
+        sendAndSchedule( cxt, bean, GATAConstant.DATA_TYPE_EVENT);
     }
 
     /**

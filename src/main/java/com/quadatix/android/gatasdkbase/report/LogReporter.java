@@ -2,6 +2,7 @@ package com.quadatix.android.gatasdkbase.report;
 
 import android.content.Context;
 
+import com.quadatix.android.gatasdkbase.GATAConstant;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
 
@@ -11,22 +12,22 @@ import com.quadatix.android.gatasdkbase.util.system.GATADevice;
  */
 public class LogReporter extends EventReporter {
     public void reportLog(Context cxt, String text) {
-        GATAEventBean bean = createEvent(cxt, 101);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_LOG);
         bean.setGaealog(text);
-        sendAndSchedule(cxt, bean, 101);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_LOG);
     }
 
     public void reportCrash(Context cxt, String text) {
-        GATAEventBean bean = createEvent(cxt, 102);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_CRASH);
         bean.setGaealog(text);
-        sendAndSchedule(cxt, bean, 102);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_CRASH);
     }
 
     public void reportDeviceToken(Context cxt, String token) {
-        GATAEventBean bean = createEvent(cxt, 100);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_DEVICE_TOKEN);
         bean.setDeviceToken(token);
         bean.setLanguage(GATADevice.getSystemLanguage(cxt));
-        sendAndSchedule(cxt, bean, 100);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_DEVICE_TOKEN);
     }
 
 }

@@ -2,6 +2,7 @@ package com.quadatix.android.gatasdkbase.report;
 
 import android.content.Context;
 
+import com.quadatix.android.gatasdkbase.GATAConstant;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.exec.ping.PingListener;
 import com.quadatix.android.gatasdkbase.exec.ping.PingResult;
@@ -32,10 +33,10 @@ public class NetworkReporter extends EventReporter implements
         GsonBuilder gb = new GsonBuilder();
         Gson gson = gb.create();
         String detectIp = gson.toJson(pingResults);
-        GATAEventBean bean = createEvent(context, 32);
+        GATAEventBean bean = createEvent(context, GATAConstant.DATA_TYPE_NETWORK);
         bean.setPubIp(publicIp != null ? publicIp : "");
         bean.setDetectIp(detectIp);
-        sendAndSchedule(context, bean, 32);
+        sendAndSchedule(context, bean, GATAConstant.DATA_TYPE_NETWORK);
     }
 
     /**

@@ -67,8 +67,8 @@ public class UserReporter extends EventReporter {
         user.clearUserInfo();
         user.setSoleId(GATADevice.getSoleId(cxt));
         user.setGaeaId(gaeaId);
-        GATAEventBean bean = createEvent(cxt, 21);
-        sendAndSchedule(cxt, bean, 21);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_GAEA_LOGIN);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_GAEA_LOGIN);
 
         // The device id goes only to the SDK's debug log, never to the error log of a release build.
         String productId = GATADevice.getDeviceId(cxt);
@@ -147,9 +147,9 @@ public class UserReporter extends EventReporter {
             user.setLevelId(levelId);
         }
 
-        GATAEventBean bean = createEvent(cxt, 6);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_LEVEL);
         bean.setLevelId(levelId);
-        sendAndSchedule(cxt, bean, 6);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_LEVEL);
     }
 
     /**
