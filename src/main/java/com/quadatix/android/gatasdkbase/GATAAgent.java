@@ -186,8 +186,7 @@ public class GATAAgent {
             throw new NullPointerException("gaeaId is null");
         }
         try {
-            UserReporter userRpt = new UserReporter();
-            userRpt.reportGaeaLogin(mContext,gaeaId);
+            new UserReporter().reportGaeaLogin(mContext,gaeaId);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
@@ -209,8 +208,7 @@ public class GATAAgent {
             throw new NullPointerException("serverId is null");
         }
         try {
-            UserReporter userRpt = new UserReporter();
-            userRpt.reportRegister(mContext, actId, zoneId);
+            new UserReporter().reportRegister(mContext, actId, zoneId);
             // RoleTimer starts only after the register report returns; if reportRegister throws,
             // the timer is not started.
             RoleTimer.getInstance().start(mContext);
@@ -236,8 +234,7 @@ public class GATAAgent {
             throw new NullPointerException("serverId is null");
         }
         try {
-            UserReporter userRpt = new UserReporter();
-            userRpt.reportLogin(mContext, actId, zoneId, lv);
+            new UserReporter().reportLogin(mContext, actId, zoneId, lv);
             // Login starts RoleTimer just as roleCreate does; lv is passed on without any range
             // check.
             RoleTimer.getInstance().start(mContext);
@@ -254,9 +251,8 @@ public class GATAAgent {
         whetherInit();
         try {
             // 执行发送方法
-            UserReporter userRpt = new UserReporter();
             // GATALifecycleCallbacks also calls this when the tracked Activity is destroyed.
-            userRpt.reportLogout(mContext);
+            new UserReporter().reportLogout(mContext);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
@@ -271,8 +267,7 @@ public class GATAAgent {
         GATALogger.d("setLevel:" + lv);
         whetherInit();
         try {
-            UserReporter userRpt = new UserReporter();
-            userRpt.reportLevelUp(mContext, lv);
+            new UserReporter().reportLevelUp(mContext, lv);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
@@ -291,9 +286,8 @@ public class GATAAgent {
         }
         try {
             // 执行发送方法
-            CustomEventReporter userRpt = new CustomEventReporter();
             // Only marks the event start; no context is passed to the reporter here.
-            userRpt.markEventStart(eventName);
+            new CustomEventReporter().markEventStart(eventName);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
@@ -316,8 +310,7 @@ public class GATAAgent {
             throw new NullPointerException("parameters is null or empty");
         }
         try {
-            CustomEventReporter userRpt = new CustomEventReporter();
-            userRpt.reportEventEnd(mContext, eventName, hm);
+            new CustomEventReporter().reportEventEnd(mContext, eventName, hm);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
@@ -340,10 +333,9 @@ public class GATAAgent {
         }
         try {
             // 执行发送方法
-            CustomEventReporter userRpt = new CustomEventReporter();
             // The setEvent overloads differ only in the reporter call: a parameter map here, the
             // name alone, or the name plus identifierKey.
-            userRpt.reportEventWithParams(mContext, eventName, hm);
+            new CustomEventReporter().reportEventWithParams(mContext, eventName, hm);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
@@ -361,8 +353,7 @@ public class GATAAgent {
             throw new NullPointerException("eventName is null");
         }
         try {
-            CustomEventReporter userRpt = new CustomEventReporter();
-            userRpt.reportIdentifierEvent(mContext, eventName);
+            new CustomEventReporter().reportIdentifierEvent(mContext, eventName);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
@@ -384,8 +375,7 @@ public class GATAAgent {
             throw new NullPointerException("value is null");
         }
         try {
-            CustomEventReporter userRpt = new CustomEventReporter();
-            userRpt.reportTaggedEvent(mContext, eventName, identifierKey);
+            new CustomEventReporter().reportTaggedEvent(mContext, eventName, identifierKey);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
@@ -400,10 +390,9 @@ public class GATAAgent {
         GATALogger.d("openPushMessage:" + log);
         whetherInit();
         try {
-            LogReporter Rpt = new LogReporter();
             // The log string is passed on without validation, so a null or empty value reaches
             // reportLog.
-            Rpt.reportLog(mContext, log);
+            new LogReporter().reportLog(mContext, log);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
@@ -424,8 +413,7 @@ public class GATAAgent {
             if (!StringUtil.isEmpty(Prefs.getUploadDomain(mContext))) {
                 GATAConstant.setDomains(Prefs.getUploadDomain(mContext), Prefs.getConfigDomain(mContext));
             }
-            LogReporter Rpt = new LogReporter();
-            Rpt.reportCrash(mContext, crash);
+            new LogReporter().reportCrash(mContext, crash);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
@@ -452,8 +440,7 @@ public class GATAAgent {
             // The token is saved before it is reported. If reportDeviceToken then throws, a later
             // call with the same token still returns early at the check above.
             Prefs.saveDeviceToken(mContext, deviceToken);
-            LogReporter Rpt = new LogReporter();
-            Rpt.reportDeviceToken(mContext, deviceToken);
+            new LogReporter().reportDeviceToken(mContext, deviceToken);
         } catch (Exception e) {
             GATALogger.exception(e);
         }
