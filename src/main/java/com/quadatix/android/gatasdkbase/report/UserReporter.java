@@ -158,14 +158,14 @@ public class UserReporter extends EventReporter {
     public void reportPendingSession(Context cxt) {
         long endTime = System.currentTimeMillis();
         String event = Prefs.getCachedEventJson(cxt);
-        String userId = Prefs.getCachedUserId(cxt);
+        String sessionId = Prefs.getCachedSessionId(cxt);
         String time = Prefs.getCachedTime(cxt);
         if (StringUtil.isEmpty(event)) {
             return;
         }
         // A cache from the current session whose cached time minus now is at most 30000 ms is
         // discarded unsent. A non-numeric cached time throws here.
-        if (userId != null && userId.equals(SessionManager.getInstance().getSessionId()) &&
+        if (sessionId != null && sessionId.equals(SessionManager.getInstance().getSessionId()) &&
                 Long.parseLong(time) - endTime <= 30000) {
             Prefs.saveEventCache(cxt, null, null, null);
             return;

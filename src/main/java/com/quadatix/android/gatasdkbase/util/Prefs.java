@@ -59,7 +59,7 @@ public class Prefs {
     }
 
     public static String getCachedEventJson(Context context) { return get(context, CACHE_EVENT); }
-    public static String getCachedUserId(Context context) { return get(context, CACHE_SESSION); }
+    public static String getCachedSessionId(Context context) { return get(context, CACHE_SESSION); }
     public static String getCachedTime(Context context) { return get(context, CACHE_TIME); }
 
     public static String getCuid(Context context) { return get(context, "cuid"); }
