@@ -97,10 +97,10 @@ public class CustomEventReporter extends EventReporter {
      * A second start for the same identifier overwrites the first.
      */
     public void markEventStart(String ide) {
-        long _time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (lastStartTimes == null) {
             lastStartTimes = new HashMap<>();
         }
-        lastStartTimes.put(ide, _time);
+        lastStartTimes.put(ide, startTime);
     }
 }

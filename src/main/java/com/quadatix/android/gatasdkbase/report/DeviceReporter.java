@@ -39,8 +39,8 @@ public class DeviceReporter extends EventReporter implements AdIdFetcher.AdIdLis
         GATAEventBean bean = createEvent(context, 0);
         // The first call with no stored flag marks the event as a first open and stores YES. Every
         // later call reports NO.
-        String first_open = Prefs.getFirstOpenFlag(context);
-        if ( StringUtil.isEmpty( first_open ) ) {
+        String firstOpen = Prefs.getFirstOpenFlag(context);
+        if ( StringUtil.isEmpty( firstOpen ) ) {
             bean.setFirstOpen( GATAConstant.GATAFirstOpen.YES.getFlag() );
             Prefs.setFirstOpenFlag( context, GATAConstant.GATAFirstOpen.YES.getFlag() );
         } else {

@@ -71,9 +71,9 @@ public class UserReporter extends EventReporter {
         sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_GAEA_LOGIN);
 
         // The device id goes only to the SDK's debug log, never to the error log of a release build.
-        String productId = GATADevice.getDeviceId(cxt);
-        if (!TextUtils.isEmpty(productId)) {
-            GATALogger.d(Base64.encodeToString(productId.getBytes(),Base64.DEFAULT));
+        String deviceId = GATADevice.getDeviceId(cxt);
+        if (!TextUtils.isEmpty(deviceId)) {
+            GATALogger.d(Base64.encodeToString(deviceId.getBytes(),Base64.DEFAULT));
         }
     }
 
