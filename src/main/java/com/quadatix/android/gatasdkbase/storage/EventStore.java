@@ -98,10 +98,6 @@ public class EventStore {
 
         List<GATAEventBean> eventDataBeans = new ArrayList<GATAEventBean>();
         try {
-            StringBuffer stringBuffer = new StringBuffer();
-            for (int i = 0; i < excludeList.size(); i++) {
-                stringBuffer.append(excludeList.get(i) + ",");
-            }
             GATALogger.d("过滤数据：" + excludeList.toString());
             // Rows whose data_type is in excludeList are left out, up to 100 rows.
             eventDataBeans = dao.queryBuilder().limit(100L).where().notIn("data_type", excludeList).query();
