@@ -5,7 +5,6 @@ import android.content.Context;
 import com.quadatix.android.gatasdkbase.GATAConstant;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
@@ -27,9 +26,7 @@ public class CustomEventReporter extends EventReporter {
      */
     public void reportCustomEvent(
             Context cxt, int type, String ide, HashMap<String, String> ext) {
-        GsonBuilder gb = new GsonBuilder();
-        Gson gson = gb.create();
-        String parameter = gson.toJson(ext);
+        String parameter = new GsonBuilder().create().toJson(ext);
         GATAEventBean bean = createEvent( cxt, type );
         bean.setIdentifier(ide);
         bean.setParameters(parameter);
@@ -72,9 +69,7 @@ public class CustomEventReporter extends EventReporter {
         if ( duration < 0 ) {
             return;
         }
-        GsonBuilder gb = new GsonBuilder();
-        Gson gson = gb.create();
-        String parameter = gson.toJson( ext );
+        String parameter = new GsonBuilder().create().toJson( ext );
         GATAEventBean bean = createEvent( cxt, GATAConstant.DATA_TYPE_TIMED_EVENT );
         bean.setIdentifier(ide);
         bean.setParameters(parameter);
@@ -84,9 +79,7 @@ public class CustomEventReporter extends EventReporter {
 
     public void reportEventWithParams(
             Context cxt, String ide, HashMap<String, String> params) {
-        GsonBuilder gb = new GsonBuilder();
-        Gson gson = gb.create();
-        String parameter = gson.toJson( params );
+        String parameter = new GsonBuilder().create().toJson( params );
         GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_EVENT);
         bean.setIdentifier(ide);
         bean.setParameters(parameter);

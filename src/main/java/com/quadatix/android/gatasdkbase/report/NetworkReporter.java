@@ -10,7 +10,6 @@ import com.quadatix.android.gatasdkbase.exec.ping.PingTask;
 import com.quadatix.android.gatasdkbase.manager.IpFetcher;
 import com.quadatix.android.gatasdkbase.util.GATALogger;
 import com.quadatix.android.gatasdkbase.util.ThreadPool;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.net.URLEncoder;
@@ -30,9 +29,7 @@ public class NetworkReporter extends EventReporter implements
     private List<Map<String, String>> pingResults;
 
     private void reportPingResults() {
-        GsonBuilder gb = new GsonBuilder();
-        Gson gson = gb.create();
-        String detectIp = gson.toJson(pingResults);
+        String detectIp = new GsonBuilder().create().toJson(pingResults);
         GATAEventBean bean = createEvent(context, GATAConstant.DATA_TYPE_NETWORK);
         bean.setPubIp(publicIp != null ? publicIp : "");
         bean.setDetectIp(detectIp);
