@@ -3,7 +3,7 @@ package com.quadatix.android.gatasdkbase.exec.ping;
 import com.quadatix.android.gatasdkbase.util.GATALogger;
 
 /**
- * @Description: GATAPingTask
+ * Pings one host and hands the result to the listener; a cancel during the ping drops it.
  */
 public class PingTask implements Runnable {
     private volatile boolean running = false;
