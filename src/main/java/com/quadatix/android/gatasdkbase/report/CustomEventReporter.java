@@ -2,9 +2,9 @@ package com.quadatix.android.gatasdkbase.report;
 
 import android.content.Context;
 
+import com.quadatix.android.gatasdkbase.GATAConstant;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.util.system.GATADevice;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.HashMap;
@@ -26,9 +26,7 @@ public class CustomEventReporter extends EventReporter {
      */
     public void reportCustomEvent(
             Context cxt, int type, String ide, HashMap<String, String> ext) {
-        GsonBuilder gb = new GsonBuilder();
-        Gson gson = gb.create();
-        String parameter = gson.toJson(ext);
+        String parameter = new GsonBuilder().create().toJson(ext);
         GATAEventBean bean = createEvent( cxt, type );
         bean.setIdentifier(ide);
         bean.setParameters(parameter);
@@ -37,16 +35,16 @@ public class CustomEventReporter extends EventReporter {
     }
 
     public void reportIdentifierEvent(Context cxt, String ide) {
-        GATAEventBean bean = createEvent(cxt, 10);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_EVENT);
         bean.setIdentifier(ide);
-        sendAndSchedule(cxt, bean, 10);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_EVENT);
     }
 
     public void reportTaggedEvent(Context cxt, String ide, String tag) {
-        GATAEventBean bean = createEvent(cxt, 10);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_EVENT);
         bean.setIdentifier(ide);
         bean.setEventTag(tag);
-        sendAndSchedule(cxt, bean, 10);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_EVENT);
     }
 
     /**
@@ -71,35 +69,31 @@ public class CustomEventReporter extends EventReporter {
         if ( duration < 0 ) {
             return;
         }
-        GsonBuilder gb = new GsonBuilder();
-        Gson gson = gb.create();
-        String parameter = gson.toJson( ext );
-        GATAEventBean bean = createEvent( cxt, 22 );
+        String parameter = new GsonBuilder().create().toJson( ext );
+        GATAEventBean bean = createEvent( cxt, GATAConstant.DATA_TYPE_TIMED_EVENT );
         bean.setIdentifier(ide);
         bean.setParameters(parameter);
         bean.setDuration(duration);
-        sendAndSchedule( cxt, bean, 22);
+        sendAndSchedule( cxt, bean, GATAConstant.DATA_TYPE_TIMED_EVENT);
     }
 
     public void reportEventWithParams(
             Context cxt, String ide, HashMap<String, String> params) {
-        GsonBuilder gb = new GsonBuilder();
-        Gson gson = gb.create();
-        String parameter = gson.toJson( params );
-        GATAEventBean bean = createEvent(cxt, 10);
+        String parameter = new GsonBuilder().create().toJson( params );
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_EVENT);
         bean.setIdentifier(ide);
         bean.setParameters(parameter);
-        sendAndSchedule( cxt, bean, 10);
+        sendAndSchedule( cxt, bean, GATAConstant.DATA_TYPE_EVENT);
     }
 
     /**
      * A second start for the same identifier overwrites the first.
      */
     public void markEventStart(String ide) {
-        long _time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         if (lastStartTimes == null) {
             lastStartTimes = new HashMap<>();
         }
-        lastStartTimes.put(ide, _time);
+        lastStartTimes.put(ide, startTime);
     }
 }

@@ -2,6 +2,7 @@ package com.quadatix.android.gatasdkbase.report;
 
 import android.content.Context;
 
+import com.quadatix.android.gatasdkbase.GATAConstant;
 import com.quadatix.android.gatasdkbase.bean.GATAEventBean;
 import com.quadatix.android.gatasdkbase.exec.ping.PingListener;
 import com.quadatix.android.gatasdkbase.exec.ping.PingResult;
@@ -9,7 +10,6 @@ import com.quadatix.android.gatasdkbase.exec.ping.PingTask;
 import com.quadatix.android.gatasdkbase.manager.IpFetcher;
 import com.quadatix.android.gatasdkbase.util.GATALogger;
 import com.quadatix.android.gatasdkbase.util.ThreadPool;
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.net.URLEncoder;
@@ -29,13 +29,11 @@ public class NetworkReporter extends EventReporter implements
     private List<Map<String, String>> pingResults;
 
     private void reportPingResults() {
-        GsonBuilder gb = new GsonBuilder();
-        Gson gson = gb.create();
-        String detectIp = gson.toJson(pingResults);
-        GATAEventBean bean = createEvent(context, 32);
+        String detectIp = new GsonBuilder().create().toJson(pingResults);
+        GATAEventBean bean = createEvent(context, GATAConstant.DATA_TYPE_NETWORK);
         bean.setPubIp(publicIp != null ? publicIp : "");
         bean.setDetectIp(detectIp);
-        sendAndSchedule(context, bean, 32);
+        sendAndSchedule(context, bean, GATAConstant.DATA_TYPE_NETWORK);
     }
 
     /**

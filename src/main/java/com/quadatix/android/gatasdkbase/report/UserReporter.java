@@ -67,13 +67,13 @@ public class UserReporter extends EventReporter {
         user.clearUserInfo();
         user.setSoleId(GATADevice.getSoleId(cxt));
         user.setGaeaId(gaeaId);
-        GATAEventBean bean = createEvent(cxt, 21);
-        sendAndSchedule(cxt, bean, 21);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_GAEA_LOGIN);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_GAEA_LOGIN);
 
         // The device id goes only to the SDK's debug log, never to the error log of a release build.
-        String productId = GATADevice.getDeviceId(cxt);
-        if (!TextUtils.isEmpty(productId)) {
-            GATALogger.d(Base64.encodeToString(productId.getBytes(),Base64.DEFAULT));
+        String deviceId = GATADevice.getDeviceId(cxt);
+        if (!TextUtils.isEmpty(deviceId)) {
+            GATALogger.d(Base64.encodeToString(deviceId.getBytes(),Base64.DEFAULT));
         }
     }
 
@@ -93,8 +93,8 @@ public class UserReporter extends EventReporter {
         GATAEventBean bean = createEvent(cxt, 1);
         bean.setBeginTime( currentTime );
         bean.setAction( action );
-        // Schedules types 1 through the action's ordinal.
-        sendAndScheduleRange(cxt, bean, 1, action);
+        // Schedules the type 1 events with this action.
+        sendAndScheduleAction(cxt, bean, 1, action);
     }
 
     public void reportLogin(Context cxt, String accountId, String serverId, int roleLevel) {
@@ -115,7 +115,7 @@ public class UserReporter extends EventReporter {
         GATAEventBean bean = createEvent(cxt, 1);
         bean.setAction(action );
         bean.setBeginTime(currentTime);
-        sendAndScheduleRange(cxt, bean, 1, action);
+        sendAndScheduleAction(cxt, bean, 1, action);
     }
 
     public void reportPlayTime(Context cxt) {
@@ -147,9 +147,9 @@ public class UserReporter extends EventReporter {
             user.setLevelId(levelId);
         }
 
-        GATAEventBean bean = createEvent(cxt, 6);
+        GATAEventBean bean = createEvent(cxt, GATAConstant.DATA_TYPE_LEVEL);
         bean.setLevelId(levelId);
-        sendAndSchedule(cxt, bean, 6);
+        sendAndSchedule(cxt, bean, GATAConstant.DATA_TYPE_LEVEL);
     }
 
     /**
@@ -158,14 +158,14 @@ public class UserReporter extends EventReporter {
     public void reportPendingSession(Context cxt) {
         long endTime = System.currentTimeMillis();
         String event = Prefs.getCachedEventJson(cxt);
-        String userId = Prefs.getCachedUserId(cxt);
+        String sessionId = Prefs.getCachedSessionId(cxt);
         String time = Prefs.getCachedTime(cxt);
         if (StringUtil.isEmpty(event)) {
             return;
         }
         // A cache from the current session whose cached time minus now is at most 30000 ms is
         // discarded unsent. A non-numeric cached time throws here.
-        if (userId != null && userId.equals(SessionManager.getInstance().getSessionId()) &&
+        if (sessionId != null && sessionId.equals(SessionManager.getInstance().getSessionId()) &&
                 Long.parseLong(time) - endTime <= 30000) {
             Prefs.saveEventCache(cxt, null, null, null);
             return;
