@@ -1,8 +1,5 @@
 package util001.notification;
 
-/**
- * Holds no members.
- */
 class ReservedPlaceholder
 {
 }
