@@ -134,10 +134,10 @@ public class LocalNotificationManager {
 		long curTime = System.currentTimeMillis();// 获取当前系统时间
 		List overTimeList = new ArrayList();
 		while (it.hasNext()) {
-			Map.Entry<Integer, String> me = (Map.Entry<Integer, String>) it
+			Map.Entry<Integer, String> me = it
 					.next();
-			Integer key = (Integer) me.getKey();
-			String keyTime = (String) me.getValue();
+			Integer key = me.getKey();
+			String keyTime = me.getValue();
 			// Each stored value is a millisecond timestamp written by addNotifiDate; a non-numeric
 			// value throws NumberFormatException and stops the whole pass.
 			long time = Long.parseLong(keyTime);
@@ -150,7 +150,7 @@ public class LocalNotificationManager {
 			} else {
 				// This also rewrites the stored time list once per live entry, while the outer
 				// loop is still iterating its own copy of the map.
-				UpdateAlarmNotification((int) key, time, act);
+				UpdateAlarmNotification(key, time, act);
 			}
 		}
 		Log.i(TAG, "curTime is " + curTime);
@@ -217,8 +217,8 @@ public class LocalNotificationManager {
 		int i = 0;
 		while (iter.hasNext()) {
 			Map.Entry<Integer, String> entry = iter.next();
-			Integer key = (Integer) entry.getKey();
-			String val = (String) entry.getValue();
+			Integer key = entry.getKey();
+			String val = entry.getValue();
 			if (i > 0) {
 				// For example {3: "1700000000000", 7: "1700000300000"} becomes
 				// "3_1700000000000,7_1700000300000". An empty map stores an empty string, which
