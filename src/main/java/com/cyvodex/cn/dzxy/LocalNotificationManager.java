@@ -91,11 +91,10 @@ public class LocalNotificationManager {
 
 		PendingIntent pi = PendingIntent.getBroadcast(act, id, intent,
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-		long time = timeMiliSeconds;
-		am.set(AlarmManager.RTC_WAKEUP, time, pi);
+		am.set(AlarmManager.RTC_WAKEUP, timeMiliSeconds, pi);
 		// Unlike SetAlarmNotification, this does not touch the stored message; only the alarm and
 		// its time entry change.
-		addNotifiDate(id, time, act);
+		addNotifiDate(id, timeMiliSeconds, act);
 
 	}
 
