@@ -182,11 +182,11 @@ public class LocalNotificationManager {
 
 	public Map<Integer, String> getLocalNofyTimeData(Context act) {
 		Map<Integer, String> data = new HashMap();
-		SharedPreferences firstStartPref = act.getSharedPreferences(
+		SharedPreferences prefs = act.getSharedPreferences(
 				"LocalNotification", Context.MODE_PRIVATE);
 		String value = "";
-		if (firstStartPref.contains(NotifyKey)) {
-			value = firstStartPref.getString(NotifyKey, "");
+		if (prefs.contains(NotifyKey)) {
+			value = prefs.getString(NotifyKey, "");
 		}
 		if (value.length() > 0) {
 			// The stored format is "id_time,id_time". Entries that do not split into exactly two
