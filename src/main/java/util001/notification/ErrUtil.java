@@ -53,7 +53,7 @@ public class ErrUtil
 	{
 		final String result;
 		String s = null;
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (android.os.Build.VERSION.SDK_INT >= MINAARSUPPORTAPI)
 		{
 			try
 			{
@@ -136,7 +136,7 @@ public class ErrUtil
 		// Below API 24, or when no context or manager is available, notifications are treated as
 		// shown.
 		boolean notification;
-		if (android.os.Build.VERSION.SDK_INT >= 24)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			Context applicationContext = ErrReport.getApplicationContext();
 			if (applicationContext != null)
@@ -201,7 +201,7 @@ public class ErrUtil
 	{
 		final String result;
 		String s = null;
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (android.os.Build.VERSION.SDK_INT >= MINAARSUPPORTAPI)
 		{
 			try
 			{
@@ -278,7 +278,7 @@ public class ErrUtil
 	private static boolean isRequiredFieldsForOption(HashMap<String, Object> value)
 	{
 		// Below API 21 the check always fails, so setOption leaves every option at its default.
-		if (android.os.Build.VERSION.SDK_INT < 21)
+		if (android.os.Build.VERSION.SDK_INT < MINAARSUPPORTAPI)
 		{
 			return false;
 		}
@@ -335,7 +335,7 @@ public class ErrUtil
 	 */
 	private static boolean getNecessaryValuesIncludeNull(HashMap<String, Object> value)
 	{
-		if (android.os.Build.VERSION.SDK_INT < 21)
+		if (android.os.Build.VERSION.SDK_INT < MINAARSUPPORTAPI)
 		{
 			return false;
 		}
@@ -385,27 +385,27 @@ public class ErrUtil
 				break;
 			case 1:
 				b = true;
-				minApiNewNotif = 33;
-				minApiNewFinMethods = 33;
+				minApiNewNotif = Build.VERSION_CODES.TIRAMISU;
+				minApiNewFinMethods = Build.VERSION_CODES.TIRAMISU;
 				useBackGroundNotif = 0;
 				useToast = 1;
 				break;
 			case 2:
 				b = true;
-				minApiNewNotif = 33;
-				minApiNewFinMethods = 33;
+				minApiNewNotif = Build.VERSION_CODES.TIRAMISU;
+				minApiNewFinMethods = Build.VERSION_CODES.TIRAMISU;
 				useBackGroundNotif = 0;
 				useDirectNotif = 1;
 				break;
 			case 101://finishの一部を古い方にするモード
 				b = true;
-				minApiNewFinMethods = 33;
+				minApiNewFinMethods = Build.VERSION_CODES.TIRAMISU;
 				useOldFinMethodsPartly = 2;
 				break;
 			case 102://finishとNotificationを古い方にするモード
 				b = true;
-				minApiNewNotif = 33;
-				minApiNewFinMethods = 33;
+				minApiNewNotif = Build.VERSION_CODES.TIRAMISU;
+				minApiNewFinMethods = Build.VERSION_CODES.TIRAMISU;
 				useOldFinMethodsPartly = 1;
 				useBackGroundNotif = 0;
 				break;
