@@ -174,9 +174,9 @@ public class ErrUtil
 
 	private static ActivityManager.RunningAppProcessInfo findRunningAppProcess(Context context)
 	{
-		ActivityManager acvityManager = getActivityManager(context);
+		ActivityManager activityManager = getActivityManager(context);
 
-		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = acvityManager.getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
 		if (runningAppProcesses == null)
 		{
 			return null;
