@@ -41,9 +41,9 @@ public class ErrUtil
 	public static int minApiNewFinMethods = 0;
 	public static int optMode = 0;
 
-	public static boolean isErrorReportInit(int errReportSetCount)
+	public static boolean isErrorReportInit(int apiLevel)
 	{
-		return isSdkAtLeast(errReportSetCount);
+		return isSdkAtLeast(apiLevel);
 	}
 
 	/**
@@ -234,25 +234,25 @@ public class ErrUtil
 	}
 
 	/** 端末のAPIレベルが指定した値以上のときにtrueを返すif判定用の関数
-	 * @param position APIレベル 0の場合ずっとfalse
+	 * @param apiLevel APIレベル 0の場合ずっとfalse
 	 */
-	public static boolean isNewNotification(int position)
+	public static boolean isNewNotification(int apiLevel)
 	{
-		return isSdkAtLeast(position);
+		return isSdkAtLeast(apiLevel);
 	}
 
 	/**
 	 * Zero means "never", so a threshold left at 0 keeps the check false on every device, for
 	 * example minApiNewNotif = 0 always yields false.
 	 */
-	private static boolean isSdkAtLeast(int position)
+	private static boolean isSdkAtLeast(int apiLevel)
 	{
 		final boolean result;
-		if (position == 0)
+		if (apiLevel == 0)
 		{
 			result = false;
 		}
-		else if (Build.VERSION.SDK_INT >= position)
+		else if (Build.VERSION.SDK_INT >= apiLevel)
 		{
 			result = true;
 		}
@@ -264,11 +264,11 @@ public class ErrUtil
 	}
 
 	/** 端末のAPIレベルが指定した値以上のときにtrueを返すif判定用の関数
-	 * @param position APIレベル 0の場合ずっとfalse
+	 * @param apiLevel APIレベル 0の場合ずっとfalse
 	 */
-	public static boolean isNewFinishMethods(int position)
+	public static boolean isNewFinishMethods(int apiLevel)
 	{
-		return isSdkAtLeast(position);
+		return isSdkAtLeast(apiLevel);
 	}
 
 	/** CustomOptionのfieldを取得し確認する
