@@ -41,9 +41,9 @@ public class ErrUtil
 	public static int minApiNewFinMethods = 0;
 	public static int optMode = 0;
 
-	public static boolean isErrorReportInit(int errReportSetCount)
+	public static boolean isErrorReportInit(int apiLevel)
 	{
-		return isSdkAtLeast(errReportSetCount);
+		return isSdkAtLeast(apiLevel);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class ErrUtil
 	{
 		final String result;
 		String s = null;
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (android.os.Build.VERSION.SDK_INT >= MINAARSUPPORTAPI)
 		{
 			try
 			{
@@ -136,7 +136,7 @@ public class ErrUtil
 		// Below API 24, or when no context or manager is available, notifications are treated as
 		// shown.
 		boolean notification;
-		if (android.os.Build.VERSION.SDK_INT >= 24)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		{
 			Context applicationContext = ErrReport.getApplicationContext();
 			if (applicationContext != null)
@@ -174,9 +174,9 @@ public class ErrUtil
 
 	private static ActivityManager.RunningAppProcessInfo findRunningAppProcess(Context context)
 	{
-		ActivityManager acvityManager = getActivityManager(context);
+		ActivityManager activityManager = getActivityManager(context);
 
-		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = acvityManager.getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
 		if (runningAppProcesses == null)
 		{
 			return null;
@@ -201,7 +201,7 @@ public class ErrUtil
 	{
 		final String result;
 		String s = null;
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (android.os.Build.VERSION.SDK_INT >= MINAARSUPPORTAPI)
 		{
 			try
 			{
@@ -234,25 +234,25 @@ public class ErrUtil
 	}
 
 	/** 端末のAPIレベルが指定した値以上のときにtrueを返すif判定用の関数
-	 * @param position APIレベル 0の場合ずっとfalse
+	 * @param apiLevel APIレベル 0の場合ずっとfalse
 	 */
-	public static boolean isNewNotification(int position)
+	public static boolean isNewNotification(int apiLevel)
 	{
-		return isSdkAtLeast(position);
+		return isSdkAtLeast(apiLevel);
 	}
 
 	/**
 	 * Zero means "never", so a threshold left at 0 keeps the check false on every device, for
 	 * example minApiNewNotif = 0 always yields false.
 	 */
-	private static boolean isSdkAtLeast(int position)
+	private static boolean isSdkAtLeast(int apiLevel)
 	{
 		final boolean result;
-		if (position == 0)
+		if (apiLevel == 0)
 		{
 			result = false;
 		}
-		else if (Build.VERSION.SDK_INT >= position)
+		else if (Build.VERSION.SDK_INT >= apiLevel)
 		{
 			result = true;
 		}
@@ -264,11 +264,11 @@ public class ErrUtil
 	}
 
 	/** 端末のAPIレベルが指定した値以上のときにtrueを返すif判定用の関数
-	 * @param position APIレベル 0の場合ずっとfalse
+	 * @param apiLevel APIレベル 0の場合ずっとfalse
 	 */
-	public static boolean isNewFinishMethods(int position)
+	public static boolean isNewFinishMethods(int apiLevel)
 	{
-		return isSdkAtLeast(position);
+		return isSdkAtLeast(apiLevel);
 	}
 
 	/** CustomOptionのfieldを取得し確認する
@@ -278,7 +278,7 @@ public class ErrUtil
 	private static boolean isRequiredFieldsForOption(HashMap<String, Object> value)
 	{
 		// Below API 21 the check always fails, so setOption leaves every option at its default.
-		if (android.os.Build.VERSION.SDK_INT < 21)
+		if (android.os.Build.VERSION.SDK_INT < MINAARSUPPORTAPI)
 		{
 			return false;
 		}
@@ -335,7 +335,7 @@ public class ErrUtil
 	 */
 	private static boolean getNecessaryValuesIncludeNull(HashMap<String, Object> value)
 	{
-		if (android.os.Build.VERSION.SDK_INT < 21)
+		if (android.os.Build.VERSION.SDK_INT < MINAARSUPPORTAPI)
 		{
 			return false;
 		}
@@ -385,27 +385,27 @@ public class ErrUtil
 				break;
 			case 1:
 				b = true;
-				minApiNewNotif = 33;
-				minApiNewFinMethods = 33;
+				minApiNewNotif = Build.VERSION_CODES.TIRAMISU;
+				minApiNewFinMethods = Build.VERSION_CODES.TIRAMISU;
 				useBackGroundNotif = 0;
 				useToast = 1;
 				break;
 			case 2:
 				b = true;
-				minApiNewNotif = 33;
-				minApiNewFinMethods = 33;
+				minApiNewNotif = Build.VERSION_CODES.TIRAMISU;
+				minApiNewFinMethods = Build.VERSION_CODES.TIRAMISU;
 				useBackGroundNotif = 0;
 				useDirectNotif = 1;
 				break;
 			case 101://finishの一部を古い方にするモード
 				b = true;
-				minApiNewFinMethods = 33;
+				minApiNewFinMethods = Build.VERSION_CODES.TIRAMISU;
 				useOldFinMethodsPartly = 2;
 				break;
 			case 102://finishとNotificationを古い方にするモード
 				b = true;
-				minApiNewNotif = 33;
-				minApiNewFinMethods = 33;
+				minApiNewNotif = Build.VERSION_CODES.TIRAMISU;
+				minApiNewFinMethods = Build.VERSION_CODES.TIRAMISU;
 				useOldFinMethodsPartly = 1;
 				useBackGroundNotif = 0;
 				break;

@@ -91,11 +91,10 @@ public class LocalNotificationManager {
 
 		PendingIntent pi = PendingIntent.getBroadcast(act, id, intent,
 				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-		long time = timeMiliSeconds;
-		am.set(AlarmManager.RTC_WAKEUP, time, pi);
+		am.set(AlarmManager.RTC_WAKEUP, timeMiliSeconds, pi);
 		// Unlike SetAlarmNotification, this does not touch the stored message; only the alarm and
 		// its time entry change.
-		addNotifiDate(id, time, act);
+		addNotifiDate(id, timeMiliSeconds, act);
 
 	}
 
@@ -134,10 +133,10 @@ public class LocalNotificationManager {
 		long curTime = System.currentTimeMillis();// 获取当前系统时间
 		List overTimeList = new ArrayList();
 		while (it.hasNext()) {
-			Map.Entry<Integer, String> me = (Map.Entry<Integer, String>) it
+			Map.Entry<Integer, String> me = it
 					.next();
-			Integer key = (Integer) me.getKey();
-			String keyTime = (String) me.getValue();
+			Integer key = me.getKey();
+			String keyTime = me.getValue();
 			// Each stored value is a millisecond timestamp written by addNotifiDate; a non-numeric
 			// value throws NumberFormatException and stops the whole pass.
 			long time = Long.parseLong(keyTime);
@@ -150,7 +149,7 @@ public class LocalNotificationManager {
 			} else {
 				// This also rewrites the stored time list once per live entry, while the outer
 				// loop is still iterating its own copy of the map.
-				UpdateAlarmNotification((int) key, time, act);
+				UpdateAlarmNotification(key, time, act);
 			}
 		}
 		Log.i(TAG, "curTime is " + curTime);
@@ -183,11 +182,11 @@ public class LocalNotificationManager {
 
 	public Map<Integer, String> getLocalNofyTimeData(Context act) {
 		Map<Integer, String> data = new HashMap();
-		SharedPreferences firstStartPref = act.getSharedPreferences(
+		SharedPreferences prefs = act.getSharedPreferences(
 				"LocalNotification", Context.MODE_PRIVATE);
 		String value = "";
-		if (firstStartPref.contains(NotifyKey)) {
-			value = firstStartPref.getString(NotifyKey, "");
+		if (prefs.contains(NotifyKey)) {
+			value = prefs.getString(NotifyKey, "");
 		}
 		if (value.length() > 0) {
 			// The stored format is "id_time,id_time". Entries that do not split into exactly two
@@ -217,8 +216,8 @@ public class LocalNotificationManager {
 		int i = 0;
 		while (iter.hasNext()) {
 			Map.Entry<Integer, String> entry = iter.next();
-			Integer key = (Integer) entry.getKey();
-			String val = (String) entry.getValue();
+			Integer key = entry.getKey();
+			String val = entry.getValue();
 			if (i > 0) {
 				// For example {3: "1700000000000", 7: "1700000300000"} becomes
 				// "3_1700000000000,7_1700000300000". An empty map stores an empty string, which
